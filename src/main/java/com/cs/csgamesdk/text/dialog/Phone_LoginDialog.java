@@ -1,0 +1,52 @@
+package com.cs.csgamesdk.text.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import com.cs.csgamesdk.account.OnDialogListener;
+import com.cs.csgamesdk.widget.BaseDialog;
+
+/**
+ * Shows cs_login_phone. Every click closes the dialog, then passes the view to the listener.
+ */
+public class Phone_LoginDialog  extends BaseDialog{
+	 //定义回调事件，用于dialog的点击事件
+	private OnDialogListener DialogListener;
+	//自定义dialog的构造函数，传入listener方便扩展
+	public Phone_LoginDialog(Context context, OnDialogListener dialogListener){
+		super(context,1.0f);
+		this.DialogListener = dialogListener;
+	}
+
+	//点击后关闭dialog，然后回调
+	@Override
+	public void onClick(View v) {
+			// Dismiss comes before the callback.
+			this.dismiss();
+		DialogListener.onImageClick(v);
+	}
+
+	@Override
+	protected void loadLayout() {
+		
+		this.setContentView("cs_login_phone");
+
+	}
+
+	@Override
+	protected void findViewById() {
+
+
+	}
+
+	@Override
+	protected void processLogic() {
+
+	}
+
+	@Override
+	protected void setListener() {
+		
+		
+	}
+}

@@ -1,0 +1,7 @@
+package com.cs.csgamesdk.util;
+
+import java.io.IOException;
+
+public class CEStreamExhausted extends IOException {
+
+}
