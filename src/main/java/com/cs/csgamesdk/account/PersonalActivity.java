@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cs.csgamesdk.entity.GameParams;
-import com.cs.csgamesdk.http.httplibrary.RequestParams;
-import com.cs.csgamesdk.http.httplibrary.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.cs.csgamesdk.http.work.JHttpClient;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.ui.BaseActivity;

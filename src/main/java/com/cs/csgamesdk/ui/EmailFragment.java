@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.cs.csgamesdk.account.OnDialogListener;
 import com.cs.csgamesdk.entity.Account;
-import com.cs.csgamesdk.http.httplibrary.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.cs.csgamesdk.http.progress.DefaultHttpProgress;
 import com.cs.csgamesdk.http.response.BindEmailNumberResponse;
 import com.cs.csgamesdk.http.response.LoginResponse;
@@ -162,7 +162,7 @@ public class EmailFragment extends BaseFragment {
 
                         }
                     });
-            L.e("修改密码验证码", "https://account-cn.example/getpass.php?" + params.getParamString());
+            L.e("修改密码验证码", "https://account-cn.example/getpass.php?" + params.toString());
         } else {
             CommonUtil.showMessage(getActivity(), "用户名4-20位字母 数字 下划线");
         }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cs.csgamesdk.http.httplibrary.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.cs.csgamesdk.http.progress.DefaultHttpProgress;
 import com.cs.csgamesdk.http.response.BindPhoneNumberResponse;
 import com.cs.csgamesdk.http.response.Response;
@@ -76,7 +76,7 @@ public class MobileFindFragment extends BaseFragment{
 				}
 				
 			});
-			L.e("修改密码验证码","https://wvw.sdkhost-cn.example/getpass.php"+params.getParamString());
+			L.e("修改密码验证码","https://wvw.sdkhost-cn.example/getpass.php"+params.toString());
 		}else{
 			CommonUtil.showMessage(getActivity(),"用户名4-20位字母 数字 下划线");
 		}

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cs.csgamesdk.account.OnDialogListener;
-import com.cs.csgamesdk.http.httplibrary.PersistentCookieStore;
-import com.cs.csgamesdk.http.httplibrary.RequestParams;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 import com.cs.csgamesdk.http.progress.DefaultHttpProgress;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.http.utils.AppUtil;

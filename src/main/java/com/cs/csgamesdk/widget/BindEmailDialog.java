@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cs.csgamesdk.entity.Account;
-import com.cs.csgamesdk.http.httplibrary.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.cs.csgamesdk.http.progress.DefaultHttpProgress;
 import com.cs.csgamesdk.http.response.Response;
 import com.cs.csgamesdk.http.work.JHttpClient;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cs.csgamesdk.account.OnDialogListener;
-import com.cs.csgamesdk.http.httplibrary.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.cs.csgamesdk.http.progress.DefaultHttpProgress;
 import com.cs.csgamesdk.http.response.Response;
 import com.cs.csgamesdk.http.work.JHttpClient;

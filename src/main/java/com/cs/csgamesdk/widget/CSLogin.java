@@ -29,9 +29,9 @@ import android.widget.Toast;
 import com.cs.csgamesdk.account.OnDialogListener;
 import com.cs.csgamesdk.entity.Account;
 import com.cs.csgamesdk.entity.GameParams;
-import com.cs.csgamesdk.http.httplibrary.AsyncHttpResponseHandler;
-import com.cs.csgamesdk.http.httplibrary.PersistentCookieStore;
-import com.cs.csgamesdk.http.httplibrary.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 import com.cs.csgamesdk.http.progress.DefaultHttpProgress;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.http.utils.AppUtil;
@@ -162,7 +162,7 @@ public class CSLogin extends BaseDialog {
      * 登录其他账号，即点击登录框输入框的那个图片显示账号列表
      */
     private void multiAccountShow() {
-        mImgLoginMore.setImageResource(ResourceUtil.getId(getContext(),
+        mImgLoginMore.setImageResource(ResourceUtil.getDrawableId(getContext(),
                 "cs_login_moreup"));
         MultiAccountPopupWindow pop = new MultiAccountPopupWindow(getContext(),
                 mRlayoutUserName.getWidth());
@@ -181,7 +181,7 @@ public class CSLogin extends BaseDialog {
 
             @Override
             public void onDismiss() {
-                mImgLoginMore.setImageResource(ResourceUtil.getId(
+                mImgLoginMore.setImageResource(ResourceUtil.getDrawableId(
                         getContext(), "cs_login_moredown"));
             }
         });

@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 import com.cs.csgamesdk.adapter.MultiAccountAdapter;
 import com.cs.csgamesdk.entity.Account;
-import com.cs.csgamesdk.http.httplibrary.AsyncHttpResponseHandler;
-import com.cs.csgamesdk.http.httplibrary.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.cs.csgamesdk.http.work.JHttpClient;
 import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.Constant;

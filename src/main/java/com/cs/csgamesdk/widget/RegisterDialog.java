@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cs.csgamesdk.entity.Account;
 import com.cs.csgamesdk.entity.GameParams;
-import com.cs.csgamesdk.http.httplibrary.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.cs.csgamesdk.http.progress.DefaultHttpProgress;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.http.response.Response;
@@ -76,7 +76,7 @@ public class RegisterDialog extends BaseDialog {
 
 	private void backLogin(boolean autoLogin, Account account) {
 		dismiss();
-		LoginDialog loginDialog = new LoginDialog(getContext());
+		CSLogin loginDialog = new CSLogin(getContext());
 		loginDialog.setIsAutoLogin(autoLogin);
 		loginDialog.setCallback(mCallback);
 		loginDialog.setLastLoginAccount(account);

@@ -17,7 +17,7 @@ import com.cs.csgamesdk.widget.BaseDialog;
 public class Pay_CenterDialog extends BaseDialog{
 	 //定义回调事件，用于dialog的点击事件
 	private OnDialogListener DialogListener;
-	private ImageView tv_return;
+	private View tv_return;
 	private Button btn_return;
 	private CheckBox im_wxpay;
 	private CheckBox im_platform;
@@ -80,7 +80,7 @@ public class Pay_CenterDialog extends BaseDialog{
 
 	@Override
 	protected void findViewById() {
-		tv_return = (ImageView) findViewById("cs_pay_close");
+		tv_return = findViewById("cs_pay_close");
 		btn_return = (Button)findViewById("btn_return");
 		im_wxpay = (CheckBox)findViewById("im_wxpay");
 		im_wxpay = (CheckBox)findViewById("cs_pay_wxpay");

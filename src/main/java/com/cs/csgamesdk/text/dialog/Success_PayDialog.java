@@ -15,7 +15,7 @@ import com.cs.csgamesdk.widget.BaseDialog;
 public class Success_PayDialog extends BaseDialog{
 	 //定义回调事件，用于dialog的点击事件
 	private OnDialogListener DialogListener;
-	private ImageView tv_return;
+	private View tv_return;
 	private Button btn_return;
 
 	//自定义dialog的构造函数，传入listener方便扩展
@@ -42,7 +42,7 @@ public class Success_PayDialog extends BaseDialog{
 	@Override
 	protected void findViewById() {
 		// Both ids must exist in cs_activity_pay_success, or setListener throws.
-		tv_return = (ImageView) findViewById("tv_return");
+		tv_return = findViewById("tv_return");
 		btn_return = (Button)findViewById("btn_return");
 
 	}
