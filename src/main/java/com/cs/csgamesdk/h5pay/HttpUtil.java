@@ -2,8 +2,8 @@ package com.cs.csgamesdk.h5pay;
 
 import android.content.Context;
 
+import com.cs.csgamesdk.http.work.SSLCustomSocketFactory;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -11,7 +11,7 @@ import com.loopj.android.http.ResponseHandlerInterface;
 import org.apache.http.HttpEntity;
 
 /**
- * h5pay 请求共用的 AsyncHttpClient，带上登录时保存的 cookie
+ * h5pay 请求共用的 AsyncHttpClient，https 用自带信任库 (SSLCustomSocketFactory)
  */
 public class HttpUtil {
 
@@ -19,7 +19,7 @@ public class HttpUtil {
 	private final AsyncHttpClient client = new AsyncHttpClient();
 
 	private HttpUtil(Context context) {
-		client.setCookieStore(new PersistentCookieStore(context.getApplicationContext()));
+		client.setSSLSocketFactory(SSLCustomSocketFactory.getSocketFactory(context));
 	}
 
 	public static synchronized HttpUtil getInstance(Context context) {
