@@ -1,9 +1,8 @@
 package com.cs.csgamesdk.http.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
+
+import com.cs.csgamesdk.util.DevicesUtil;
 
 /**
  * 网络状态工具
@@ -11,44 +10,9 @@ import android.telephony.TelephonyManager;
 public class NetWorkUtil {
 
 	/**
-	 * 当前网络类型：WIFI、2G、3G、4G、5G、MOBILE（未知的移动网络），无网络时返回 ""
+	 * 当前网络类型，与设备上报的 device_network 相同：wifi/2g/3g/4g/5g/mobile/none
 	 */
 	public static String getNetworkType(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		if (info == null || !info.isConnected()) {
-			return "";
-		}
-		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-			return "WIFI";
-		}
-		if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
-			return info.getTypeName();
-		}
-		switch (info.getSubtype()) {
-		case TelephonyManager.NETWORK_TYPE_GPRS:
-		case TelephonyManager.NETWORK_TYPE_EDGE:
-		case TelephonyManager.NETWORK_TYPE_CDMA:
-		case TelephonyManager.NETWORK_TYPE_1xRTT:
-		case TelephonyManager.NETWORK_TYPE_IDEN:
-			return "2G";
-		case TelephonyManager.NETWORK_TYPE_UMTS:
-		case TelephonyManager.NETWORK_TYPE_EVDO_0:
-		case TelephonyManager.NETWORK_TYPE_EVDO_A:
-		case TelephonyManager.NETWORK_TYPE_EVDO_B:
-		case TelephonyManager.NETWORK_TYPE_HSDPA:
-		case TelephonyManager.NETWORK_TYPE_HSUPA:
-		case TelephonyManager.NETWORK_TYPE_HSPA:
-		case TelephonyManager.NETWORK_TYPE_EHRPD:
-		case TelephonyManager.NETWORK_TYPE_HSPAP:
-			return "3G";
-		case TelephonyManager.NETWORK_TYPE_LTE:
-			return "4G";
-		case TelephonyManager.NETWORK_TYPE_NR:
-			return "5G";
-		default:
-			return "MOBILE";
-		}
+		return DevicesUtil.buildNetworkState(context);
 	}
 }
