@@ -31,10 +31,10 @@ public class PaymentMethodDialog extends BaseDialog {
         // In a library module R.id values are not final, so an if chain is used here instead of a
         // switch.
         if (v.getId() == R.id.ck_zfb) {
-            ck_zfb.setSelected(true);
-            ck_ems.setSelected(false);
-            ck_phone.setSelected(false);
-            ck_bank.setSelected(false);
+            ck_zfb.setChecked(true);
+            ck_ems.setChecked(false);
+            ck_phone.setChecked(false);
+            ck_bank.setChecked(false);
             // Only these four ids dismiss the dialog. Other clicks only reach the listener.
             this.dismiss();
         } else if (v.getId() == R.id.ck_ems) {
