@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.cs.csgamesdk.h5pay.WebViewActivity;
 import com.cs.csgamesdk.testing.StandIn;
 import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +43,11 @@ public class M9377ChannelAPITest {
 	};
 
 	@Test
-	public void hostLogsInThenLogsOutAndExits() throws Exception {
+	public void hostLogsInReportsBuysThenLogsOutAndExits() throws Exception {
 		StandIn.register("host01", "pass111");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		M9377ChannelAPI api = new M9377ChannelAPI();
-		api.config.appID = "1";
+		api.config.appID = "7";
 		api.config.appKey = "game";
 		api.init(activity, false, cb);
 		api.login(activity, cb, null);
@@ -59,6 +63,20 @@ public class M9377ChannelAPITest {
 		assertEquals("host01", json.getString("uid"));
 		String session = new String(Base64.decode(json.getString("session"), Base64.URL_SAFE));
 		assertTrue(session, session.matches(".+#\\d+"));
+
+		api.uploadUserData(activity, new JSONObject("{\"action\":1,\"serverID\":\"s1\"}"));
+		StandIn.await(() -> SharedPreferenceUtil.getPreference(activity, "enter_data", false));
+		api.buy(activity, "order-42", "r1", "hero", "s1", "60 gems", "p1", "", 1, 1999, "", cb);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+		Uri url = Uri.parse(started.getStringExtra("url"));
+		assertEquals("pay.example", url.getHost());
+		assertEquals("7", url.getQueryParameter("gid"));
+		assertEquals("host01", url.getQueryParameter("username"));
+		assertEquals("19", url.getQueryParameter("amount"));
+		assertEquals("60 gems", url.getQueryParameter("product"));
+		assertEquals("order-42", url.getQueryParameter("extra_info"));
+		assertEquals("s1", url.getQueryParameter("_sid"));
 
 		api.logout(activity, cb);
 		StandIn.await(() -> codes.size() == 3);
