@@ -3,7 +3,19 @@ package com.cs.csgamesdk.testing;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+
+import com.cs.csgamesdk.entity.GameParams;
+import com.cs.csgamesdk.http.response.LoginResponse;
+import com.cs.csgamesdk.sdk.CSCallback;
+import com.cs.csgamesdk.sdk.CSGameSDK;
+import com.cs.csgamesdk.util.LoginUtils;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -11,6 +23,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -53,6 +67,49 @@ public final class StandIn {
 	/** Registers an account on the stand-in. */
 	public static void register(String user, String password) throws Exception {
 		post("https://sdk.example/h5/register.php", "username=" + user + "&password=" + password);
+	}
+
+	/**
+	 * Registers the account, inits the SDK on the game activity (game "1"/gameKey, as the plug-in
+	 * does) and logs in through LoginUtils; then lets the 3 s success dialog run out so the float
+	 * menu shows. Answers the session id the SDK saved ("sid").
+	 */
+	public static String login(Activity game, String gameKey, String user, String password) throws Exception {
+		register(user, password);
+		GameParams params = new GameParams();
+		params.setGameId("1");
+		params.setGame(gameKey);
+		params.setReferer("9377");
+		params.setUnion("0");
+		CSGameSDK.defaultSDK().init(game, params);
+		final boolean[] done = new boolean[1];
+		LoginUtils.login(game, user, password, new CSCallback<LoginResponse>() {
+			public void onSuccess(int code, LoginResponse data) {
+				done[0] = true;
+			}
+
+			public void onFailure() {
+			}
+		});
+		await(() -> done[0]);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		return SharedPreferenceUtil.getPreference(game, "sid", "");
+	}
+
+	/** The stand-in's user info for a session (its own answer, read as JSON). */
+	public static JSONObject userInfo(String sessionId) throws Exception {
+		return new JSONObject(post("https://sdk.example/api/user_info_jsonp.php", "session_id=" + sessionId));
+	}
+
+	/** The latest shown dialog of that type that is still showing, else null. */
+	public static <T extends Dialog> T dialog(Class<T> type) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+				return type.cast(shown.get(i));
+			}
+		}
+		return null;
 	}
 
 	private static String read(HttpURLConnection c) throws Exception {
