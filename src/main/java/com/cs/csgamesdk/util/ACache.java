@@ -60,21 +60,21 @@ public class ACache {
 			L.e("ACache", "can't create " + cacheDir);
 			return;
 		}
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(fileOf(key));
-			out.write(value.getBytes(UTF8));
-		} catch (IOException e) {
-			L.e("ACache", "put " + key + " failed: " + e);
-		} finally {
-			close(out);
-		}
+		writeText(fileOf(key), value);
 	}
 
 	/** 读取字符串, 没有时返回 null */
 	public synchronized String getAsString(String key) {
-		File file = fileOf(key);
-		if (!file.exists()) {
+		return readText(fileOf(key));
+	}
+
+	public synchronized boolean remove(String key) {
+		return fileOf(key).delete();
+	}
+
+	/** 文件全文 (UTF-8), 文件不存在或读取失败时返回 null */
+	static String readText(File file) {
+		if (!file.isFile()) {
 			return null;
 		}
 		InputStream in = null;
@@ -88,15 +88,24 @@ public class ACache {
 			}
 			return new String(data, 0, off, UTF8);
 		} catch (IOException e) {
-			L.e("ACache", "get " + key + " failed: " + e);
+			L.e("ACache", "read " + file + " failed: " + e);
 			return null;
 		} finally {
 			close(in);
 		}
 	}
 
-	public synchronized boolean remove(String key) {
-		return fileOf(key).delete();
+	/** 以 UTF-8 写入全文 */
+	static void writeText(File file, String text) {
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			out.write(text.getBytes(UTF8));
+		} catch (IOException e) {
+			L.e("ACache", "write " + file + " failed: " + e);
+		} finally {
+			close(out);
+		}
 	}
 
 	private static void close(Closeable c) {

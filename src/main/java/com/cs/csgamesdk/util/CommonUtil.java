@@ -21,12 +21,9 @@ import org.json.JSONObject;
 
 import java.io.Closeable;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -39,7 +36,6 @@ import java.util.regex.Pattern;
 public class CommonUtil {
 
 	private static final String TAG = "CommonUtil";
-	private static final Charset UTF8 = Charset.forName("UTF-8");
 
 	/** 用户名: 4-20位字母 数字 下划线 */
 	private static final Pattern USER_NAME = Pattern.compile("^[A-Za-z0-9_]{4,20}$");
@@ -287,20 +283,12 @@ public class CommonUtil {
 
 	private static List<Account> readAccounts(String fileName) {
 		List<Account> accounts = new ArrayList<Account>();
-		File file = accountFile(fileName);
-		if (!file.isFile()) {
+		String text = ACache.readText(accountFile(fileName));
+		if (text == null) {
 			return accounts;
 		}
-		InputStream in = null;
 		try {
-			in = new FileInputStream(file);
-			byte[] data = new byte[(int) file.length()];
-			int off = 0;
-			int n;
-			while (off < data.length && (n = in.read(data, off, data.length - off)) > 0) {
-				off += n;
-			}
-			JSONArray array = new JSONArray(new String(data, 0, off, UTF8));
+			JSONArray array = new JSONArray(text);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject json = array.getJSONObject(i);
 				String userName = json.optString("userName");
@@ -312,12 +300,8 @@ public class CommonUtil {
 				account.setIconPath(json.has("iconPath") ? json.optString("iconPath") : null);
 				accounts.add(account);
 			}
-		} catch (IOException e) {
-			L.e(TAG, "read " + file + " failed: " + e);
 		} catch (JSONException e) {
-			L.e(TAG, "bad account file " + file + ": " + e);
-		} finally {
-			close(in);
+			L.e(TAG, "bad account file " + fileName + ": " + e);
 		}
 		return accounts;
 	}
@@ -326,7 +310,6 @@ public class CommonUtil {
 		if (createDir(Constant.SAVE_DIR) == null) {
 			return;
 		}
-		OutputStream out = null;
 		try {
 			JSONArray array = new JSONArray();
 			for (Account account : accounts) {
@@ -341,14 +324,9 @@ public class CommonUtil {
 				}
 				array.put(json);
 			}
-			out = new FileOutputStream(accountFile(fileName));
-			out.write(array.toString().getBytes(UTF8));
-		} catch (IOException e) {
-			L.e(TAG, "write " + fileName + " failed: " + e);
+			ACache.writeText(accountFile(fileName), array.toString());
 		} catch (JSONException e) {
 			L.e(TAG, "write " + fileName + " failed: " + e);
-		} finally {
-			close(out);
 		}
 	}
 

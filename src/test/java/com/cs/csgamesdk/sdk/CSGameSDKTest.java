@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.cs.csgamesdk.entity.GameParams;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.testing.StandIn;
 import com.cs.csgamesdk.util.CommonUtil;
@@ -48,12 +47,7 @@ public class CSGameSDKTest {
 	};
 
 	private Activity initSdk(Activity activity) {
-		GameParams params = new GameParams();
-		params.setGameId("1");
-		params.setGame("game");
-		params.setReferer("9377");
-		params.setUnion("0");
-		CSGameSDK.defaultSDK().init(activity, params);
+		StandIn.initSdk(activity, "game");
 		return activity;
 	}
 

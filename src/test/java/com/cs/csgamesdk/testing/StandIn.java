@@ -74,14 +74,19 @@ public final class StandIn {
 	 * does) and logs in through LoginUtils; then lets the 3 s success dialog run out so the float
 	 * menu shows. Answers the session id the SDK saved ("sid").
 	 */
-	public static String login(Activity game, String gameKey, String user, String password) throws Exception {
-		register(user, password);
+	/** Starts the SDK for a game the way M9377ChannelAPI.init does. */
+	public static void initSdk(Activity game, String gameKey) {
 		GameParams params = new GameParams();
 		params.setGameId("1");
 		params.setGame(gameKey);
 		params.setReferer("9377");
 		params.setUnion("0");
 		CSGameSDK.defaultSDK().init(game, params);
+	}
+
+	public static String login(Activity game, String gameKey, String user, String password) throws Exception {
+		register(user, password);
+		initSdk(game, gameKey);
 		final boolean[] done = new boolean[1];
 		LoginUtils.login(game, user, password, new CSCallback<LoginResponse>() {
 			public void onSuccess(int code, LoginResponse data) {

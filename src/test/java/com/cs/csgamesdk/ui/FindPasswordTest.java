@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cs.csgamesdk.entity.GameParams;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
@@ -78,12 +77,7 @@ public class FindPasswordTest {
 		StandIn.post(bind, "step=1");
 		StandIn.post(bind, "step=2&captcha=" + StandIn.code(phone));
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		GameParams params = new GameParams();
-		params.setGameId("1");
-		params.setGame("game");
-		params.setReferer("9377");
-		params.setUnion("0");
-		CSGameSDK.defaultSDK().init(game, params);
+		StandIn.initSdk(game, "game");
 		final List<LoginResponse> logins = new ArrayList<LoginResponse>();
 		CSGameSDK.defaultSDK().login(game, new CSCallback<LoginResponse>() {
 			public void onSuccess(int code, LoginResponse data) {

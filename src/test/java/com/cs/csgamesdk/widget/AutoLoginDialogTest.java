@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.cs.csgamesdk.entity.GameParams;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
@@ -32,12 +31,7 @@ public class AutoLoginDialogTest {
 		String user = "kbauto" + System.currentTimeMillis() % 100000000L;
 		StandIn.register(user, "autopw1");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		GameParams params = new GameParams();
-		params.setGameId("1");
-		params.setGame("game");
-		params.setReferer("9377");
-		params.setUnion("0");
-		CSGameSDK.defaultSDK().init(activity, params);
+		StandIn.initSdk(activity, "game");
 		// What an earlier login left: the saved account with "remember password" ticked, its sign,
 		// and auto login chosen in the account centre.
 		CommonUtil.saveLoginAccount(activity, user, "autopw1", "cslogin");

@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cs.csgamesdk.entity.Account;
-import com.cs.csgamesdk.entity.GameParams;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
@@ -47,12 +46,7 @@ public class CSLoginTest {
 	@Before
 	public void initSdk() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		GameParams params = new GameParams();
-		params.setGameId("1");
-		params.setGame("game");
-		params.setReferer("9377");
-		params.setUnion("0");
-		CSGameSDK.defaultSDK().init(activity, params);
+		StandIn.initSdk(activity, "game");
 	}
 
 	/** Opens the login screen as the SDK does, with a callback that records the result. */

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.cs.csgamesdk.entity.Account;
-import com.cs.csgamesdk.entity.GameParams;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
@@ -47,12 +46,7 @@ public class CSMobileLoginTest {
 
 	/** Opens the phone login from the account login window, as a user does. */
 	private CSMobileLogin openMobileLogin(Activity activity) {
-		GameParams params = new GameParams();
-		params.setGameId("1");
-		params.setGame("game");
-		params.setReferer("9377");
-		params.setUnion("0");
-		CSGameSDK.defaultSDK().init(activity, params);
+		StandIn.initSdk(activity, "game");
 		CSGameSDK.defaultSDK().login(activity, callback);
 		ShadowDialog.getLatestDialog().findViewById(ResourceUtil.getId(activity, "txt_login_phone")).performClick();
 		return (CSMobileLogin) ShadowDialog.getLatestDialog();

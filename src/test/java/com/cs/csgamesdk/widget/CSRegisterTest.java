@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.cs.csgamesdk.entity.Account;
-import com.cs.csgamesdk.entity.GameParams;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
@@ -32,12 +31,7 @@ public class CSRegisterTest {
 	@Test
 	public void newAccountRegistersThenLogsInByItself() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		GameParams params = new GameParams();
-		params.setGameId("1");
-		params.setGame("game");
-		params.setReferer("9377");
-		params.setUnion("0");
-		CSGameSDK.defaultSDK().init(activity, params);
+		StandIn.initSdk(activity, "game");
 		final List<LoginResponse> logins = new ArrayList<LoginResponse>();
 		CSGameSDK.defaultSDK().login(activity, new CSCallback<LoginResponse>() {
 			public void onSuccess(int code, LoginResponse data) {
