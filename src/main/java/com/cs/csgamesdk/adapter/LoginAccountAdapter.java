@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class LoginAccountAdapter extends BaseAdapter {
 
-	private Context mContext;
-	private List<Account> mAccounts;
+	protected Context mContext;
+	protected List<Account> mAccounts;
 
 	public LoginAccountAdapter(Context context, List<Account> accounts) {
 		mContext = context;

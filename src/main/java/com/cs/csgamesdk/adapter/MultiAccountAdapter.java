@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,15 +15,12 @@ import java.util.List;
 /**
  * 登录框下拉账号列表，每行可删除
  */
-public class MultiAccountAdapter extends BaseAdapter {
+public class MultiAccountAdapter extends LoginAccountAdapter {
 
-	private Context mContext;
-	private List<Account> mAccounts;
 	private OnClickDeleteAccountListener mDeleteListener;
 
 	public MultiAccountAdapter(Context context, List<Account> accounts) {
-		mContext = context;
-		mAccounts = accounts;
+		super(context, accounts);
 	}
 
 	public void setOnClickDeleteAccountListener(OnClickDeleteAccountListener l) {
@@ -33,21 +29,6 @@ public class MultiAccountAdapter extends BaseAdapter {
 
 	public void remove(Account account) {
 		mAccounts.remove(account);
-	}
-
-	@Override
-	public int getCount() {
-		return mAccounts == null ? 0 : mAccounts.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mAccounts.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
