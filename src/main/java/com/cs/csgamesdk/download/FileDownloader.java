@@ -37,10 +37,6 @@ public class FileDownloader {
 	}
 
 	/** 文件总大小，download 取到之前为 0 */
-	public int getFileSize() {
-		return mFileSize;
-	}
-
 	/** 停止下载，各线程读完当前这块后退出 */
 	public void exit() {
 		mExit = true;

@@ -44,16 +44,13 @@ public class FloatButtonOptionsActivity extends BaseActivity {
 
 	@Override
 	protected void processLogic() {
-		// 重建时由FragmentManager恢复原来的页面
-		if (getSupportFragmentManager().findFragmentById(android.R.id.content) == null) {
-			Fragment fragment;
-			if (mType == NewFloatMenuItem.MORE_GAME) {
-				fragment = new MoreGameFragment();
-			} else {
-				fragment = new AccountManagerFragment();
-			}
-			getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+		Fragment fragment;
+		if (mType == NewFloatMenuItem.MORE_GAME) {
+			fragment = new MoreGameFragment();
+		} else {
+			fragment = new AccountManagerFragment();
 		}
+		getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
 		getUserInfo();
 	}
 

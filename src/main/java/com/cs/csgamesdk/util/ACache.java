@@ -108,7 +108,7 @@ public class ACache {
 		}
 	}
 
-	private static void close(Closeable c) {
+	static void close(Closeable c) {
 		if (c != null) {
 			try {
 				c.close();

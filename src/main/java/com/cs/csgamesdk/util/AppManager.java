@@ -3,7 +3,6 @@ package com.cs.csgamesdk.util;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
@@ -24,14 +23,8 @@ public class AppManager {
 		return instance;
 	}
 
-	/** 记录启动的 Activity (同时清掉已销毁的) */
+	/** 记录启动的 Activity */
 	public synchronized void add(Activity activity) {
-		Iterator<Activity> it = activities.iterator();
-		while (it.hasNext()) {
-			if (it.next().isDestroyed()) {
-				it.remove();
-			}
-		}
 		if (!activities.contains(activity)) {
 			activities.add(activity);
 		}

@@ -2,7 +2,6 @@ package com.cs.csgamesdk.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -19,7 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,9 +42,7 @@ public class CommonUtil {
 	/** 手机号: 1开头的11位数字 */
 	private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
 
-	private static final String MSG_USER_NAME_EMPTY = "请输入用户名";
 	private static final String MSG_USER_NAME = "用户名4-20位字母 数字 下划线";
-	private static final String MSG_PASSWORD_EMPTY = "请输入密码";
 	private static final String MSG_PASSWORD = "密码6-20位字母 数字 下划线";
 	private static final String MSG_PASSWORD_DIFFERENT = "两次输入的密码不一致";
 
@@ -100,9 +96,6 @@ public class CommonUtil {
 
 	private static DisplayMetrics getDisplayMetrics(Context context) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		if (wm == null) {
-			return context.getResources().getDisplayMetrics();
-		}
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 		return dm;
@@ -124,16 +117,8 @@ public class CommonUtil {
 
 	/** 校验用户名和密码, 不通过时提示原因 */
 	public static boolean checkFormat(Context context, String userName, String password) {
-		if (TextUtils.isEmpty(userName)) {
-			showMessage(context, MSG_USER_NAME_EMPTY);
-			return false;
-		}
 		if (!isUserNameCorrect(userName)) {
 			showMessage(context, MSG_USER_NAME);
-			return false;
-		}
-		if (TextUtils.isEmpty(password)) {
-			showMessage(context, MSG_PASSWORD_EMPTY);
 			return false;
 		}
 		if (!isPasswordCorrect(password)) {
@@ -183,17 +168,10 @@ public class CommonUtil {
 			return file.getAbsolutePath();
 		}
 		Drawable icon = context.getPackageManager().getApplicationIcon(context.getApplicationInfo());
-		Bitmap bitmap;
-		if (icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap() != null) {
-			bitmap = ((BitmapDrawable) icon).getBitmap();
-		} else {
-			int w = icon.getIntrinsicWidth() > 0 ? icon.getIntrinsicWidth() : 96;
-			int h = icon.getIntrinsicHeight() > 0 ? icon.getIntrinsicHeight() : 96;
-			bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(bitmap);
-			icon.setBounds(0, 0, w, h);
-			icon.draw(canvas);
+		if (!(icon instanceof BitmapDrawable)) {
+			return null;
 		}
+		Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
 		OutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
@@ -203,7 +181,7 @@ public class CommonUtil {
 			file.delete();
 			return null;
 		} finally {
-			close(out);
+			ACache.close(out);
 		}
 		return file.getAbsolutePath();
 	}
@@ -220,12 +198,11 @@ public class CommonUtil {
 		saveAccount(new Account(userName, password), fileName);
 	}
 
-	/** 保存账号 (记下保存时间): 已有同名账号时更新并移到最前 */
+	/** 保存账号: 已有同名账号时更新并移到最前 */
 	public static synchronized void saveAccount(Account account, String fileName) {
 		if (account == null || TextUtils.isEmpty(account.getUserName())) {
 			return;
 		}
-		account.setLoginTime(String.valueOf(System.currentTimeMillis() / 1000));
 		List<Account> accounts = readAccounts(fileName);
 		removeByName(accounts, account.getUserName());
 		accounts.add(0, account);
@@ -295,10 +272,7 @@ public class CommonUtil {
 				if (TextUtils.isEmpty(userName)) {
 					continue;
 				}
-				Account account = new Account(userName, json.optString("password"));
-				account.setLoginTime(json.has("loginTime") ? json.optString("loginTime") : null);
-				account.setIconPath(json.has("iconPath") ? json.optString("iconPath") : null);
-				accounts.add(account);
+				accounts.add(new Account(userName, json.optString("password")));
 			}
 		} catch (JSONException e) {
 			L.e(TAG, "bad account file " + fileName + ": " + e);
@@ -316,26 +290,11 @@ public class CommonUtil {
 				JSONObject json = new JSONObject();
 				json.put("userName", account.getUserName());
 				json.put("password", account.getPassword() == null ? "" : account.getPassword());
-				if (account.getLoginTime() != null) {
-					json.put("loginTime", account.getLoginTime());
-				}
-				if (account.getIconPath() != null) {
-					json.put("iconPath", account.getIconPath());
-				}
 				array.put(json);
 			}
 			ACache.writeText(accountFile(fileName), array.toString());
 		} catch (JSONException e) {
 			L.e(TAG, "write " + fileName + " failed: " + e);
-		}
-	}
-
-	private static void close(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
 		}
 	}
 }

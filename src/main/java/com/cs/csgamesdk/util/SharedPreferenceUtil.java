@@ -14,19 +14,13 @@ public class SharedPreferenceUtil {
 		return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 	}
 
-	/** 保存 String/Boolean/Integer/Long/Float, 其它类型按 toString 保存, null 删除该项 */
+	/** 保存 Boolean, 其它类型按 toString 保存, null 删除该项 */
 	public static void savePreference(Context context, String key, Object value) {
 		SharedPreferences.Editor editor = getSp(context).edit();
 		if (value == null) {
 			editor.remove(key);
 		} else if (value instanceof Boolean) {
 			editor.putBoolean(key, (Boolean) value);
-		} else if (value instanceof Integer) {
-			editor.putInt(key, (Integer) value);
-		} else if (value instanceof Long) {
-			editor.putLong(key, (Long) value);
-		} else if (value instanceof Float) {
-			editor.putFloat(key, (Float) value);
 		} else {
 			editor.putString(key, value.toString());
 		}
@@ -43,12 +37,6 @@ public class SharedPreferenceUtil {
 		Object value;
 		if (defValue instanceof Boolean) {
 			value = sp.getBoolean(key, (Boolean) defValue);
-		} else if (defValue instanceof Integer) {
-			value = sp.getInt(key, (Integer) defValue);
-		} else if (defValue instanceof Long) {
-			value = sp.getLong(key, (Long) defValue);
-		} else if (defValue instanceof Float) {
-			value = sp.getFloat(key, (Float) defValue);
 		} else {
 			value = sp.getString(key, (String) defValue);
 		}

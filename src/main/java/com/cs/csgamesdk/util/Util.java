@@ -15,8 +15,4 @@ public class Util {
 	public static synchronized void setCookies(List<Cookie> cookieList) {
 		cookies = cookieList == null ? new ArrayList<Cookie>() : new ArrayList<Cookie>(cookieList);
 	}
-
-	public static synchronized List<Cookie> getCookies() {
-		return new ArrayList<Cookie>(cookies);
-	}
 }

@@ -57,11 +57,7 @@ public abstract class BasePopupWindow extends PopupWindow implements OnClickList
 	 * 按名称在内容视图中查找控件
 	 */
 	public View findViewById(String idName) {
-		View content = getContentView();
-		if (content == null) {
-			return null;
-		}
-		return content.findViewById(ResourceUtil.getId(mContext, idName));
+		return getContentView().findViewById(ResourceUtil.getId(mContext, idName));
 	}
 
 	/** 设置布局 */

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.L;
 import com.cs.csgamesdk.util.UIVersionUtils;
 
@@ -70,9 +71,9 @@ public class FloatMenuManager {
 		}
 		ImageView icon = new ImageView(activity);
 		UIVersionUtils.setFloatIcon(icon, activity);
-		int size = (int) (ICON_SIZE_DP * activity.getResources().getDisplayMetrics().density + 0.5f);
+		int size = CommonUtil.dip2px(activity, ICON_SIZE_DP);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size, Gravity.LEFT | Gravity.TOP);
-		lp.topMargin = activity.getResources().getDisplayMetrics().heightPixels / 3;
+		lp.topMargin = CommonUtil.getHeightMetrics(activity) / 3;
 		icon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -2,7 +2,6 @@ package com.cs.csgamesdk.widget;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -50,10 +49,6 @@ public class ModifyPasswordDialog extends BaseDialog {
 		String oldPassword = mEtOldPassword.getText().toString().trim();
 		final String newPassword = mEtNewPassword.getText().toString().trim();
 		String confirmPassword = mEtConfirmPassword.getText().toString().trim();
-		if (TextUtils.isEmpty(oldPassword)) {
-			CommonUtil.showMessage(getContext(), "请输入原密码");
-			return;
-		}
 		if (!CommonUtil.checkModifyPassowrdFormat(getContext(), mUserName, newPassword, confirmPassword)) {
 			return;
 		}

@@ -2,7 +2,6 @@ package com.cs.csgamesdk.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -80,14 +79,5 @@ public class PayActivity extends PayBaseActivity {
 		settings.setDomStorageEnabled(true);
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.loadUrl(url);
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
-			mWebView.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -16,7 +16,6 @@ public class PayResult {
 
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		if (TextUtils.isEmpty(rawResult)) {
@@ -30,8 +29,6 @@ public class PayResult {
 				resultStatus = value;
 			} else if ("result".equals(key)) {
 				result = value;
-			} else if ("memo".equals(key)) {
-				memo = value;
 			}
 		}
 	}
@@ -40,16 +37,7 @@ public class PayResult {
 		return resultStatus;
 	}
 
-	public String getMemo() {
-		return memo;
-	}
-
 	public String getResult() {
 		return result;
-	}
-
-	@Override
-	public String toString() {
-		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
 	}
 }

@@ -44,8 +44,6 @@ public class CommonUtilTest {
 
 	@Test
 	public void formatChecksNameTheFirstFault() {
-		assertFalse(CommonUtil.checkFormat(context, "", "pass111"));
-		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
 		assertFalse(CommonUtil.checkFormat(context, "ab", "pass111"));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("用户名"));
 		assertFalse(CommonUtil.checkFormat(context, "alice1", "123"));

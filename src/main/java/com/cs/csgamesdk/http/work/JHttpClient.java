@@ -40,7 +40,6 @@ public class JHttpClient {
 	 */
 	public static <T> void get(Context context, String url,
 			RequestParams params, Class<T> clazz, DataCallback<T> callback) {
-		L.d(TAG, "get " + url + "?" + params);
 		client.get(context, url, params, new DataHandler<T>(clazz, callback));
 	}
 
@@ -49,7 +48,6 @@ public class JHttpClient {
 	 */
 	public static <T> void post(Context context, String url,
 			RequestParams params, Class<T> clazz, DataCallback<T> callback) {
-		L.d(TAG, "post " + url + " " + params);
 		client.post(context, url, params, new DataHandler<T>(clazz, callback));
 	}
 
@@ -74,7 +72,6 @@ public class JHttpClient {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
-			L.d(TAG, "response: " + responseString);
 			T data;
 			try {
 				if (clazz == String.class) {

@@ -3,7 +3,6 @@ package com.cs.csgamesdk.text.dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import com.cs.csgamesdk.account.OnDialogListener;
 import com.cs.csgamesdk.widget.BaseDialog;
