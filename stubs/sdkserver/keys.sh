@@ -7,7 +7,7 @@ set -eu
 out=$1; here=$(dirname "$0"); pass=KEYSTORE_PASSWORD
 [ -f "$out/res/raw/backimage" ] && exit 0
 mkdir -p "$out/res/raw"
-san=$(grep -v '^#' "$here/hosts" | tr -s ' ' '\n' | grep -v '^127' | sed 's/^/dns:/' | paste -sd, -),ip:127.0.0.1
+san=$(grep -v '^#' "$here/hosts" | tr -s ' ' '\n' | grep -v '^127' | sed 's/^/dns:/' | paste -sd, -)
 keytool -genkeypair -alias sdk -keyalg RSA -keysize 2048 -validity 3650 -dname CN=sdk.example -ext "SAN=$san" \
   -storetype pkcs12 -keystore "$out/server.p12" -storepass $pass -keypass $pass
 keytool -exportcert -alias sdk -keystore "$out/server.p12" -storepass $pass -file "$out/sdk.cer"

@@ -20,7 +20,6 @@ public class FileDownloader {
 	/** 进度回调间隔(毫秒) */
 	private static final int REPORT_INTERVAL = 500;
 
-	private Context mContext;
 	private String mUrl;
 	private File mSaveDir;
 	private File mSaveFile;
@@ -30,13 +29,11 @@ public class FileDownloader {
 	private volatile boolean mExit;
 
 	public FileDownloader(Context context, String url, File saveDir, int threadNum) {
-		this.mContext = context;
 		this.mUrl = url;
 		this.mSaveDir = saveDir;
 		this.mThreadNum = threadNum;
 	}
 
-	/** 文件总大小，download 取到之前为 0 */
 	/** 停止下载，各线程读完当前这块后退出 */
 	public void exit() {
 		mExit = true;

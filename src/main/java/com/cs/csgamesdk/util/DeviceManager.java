@@ -14,8 +14,6 @@ import java.util.UUID;
  */
 public class DeviceManager {
 
-	/** 部分设备上相同的错误 ANDROID_ID */
-	private static final String BAD_ANDROID_ID = "9774d56d682e549c";
 	private static final String KEY_DEVICE_UUID = "device_uuid";
 
 	private static DeviceManager instance;
@@ -51,7 +49,7 @@ public class DeviceManager {
 		if (TextUtils.isEmpty(id)) {
 			id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
-		if (TextUtils.isEmpty(id) || BAD_ANDROID_ID.equals(id)) {
+		if (TextUtils.isEmpty(id)) {
 			id = SharedPreferenceUtil.getPreference(context, KEY_DEVICE_UUID, "");
 			if (TextUtils.isEmpty(id)) {
 				id = UUID.randomUUID().toString().replace("-", "");

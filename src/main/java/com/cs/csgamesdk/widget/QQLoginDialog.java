@@ -59,11 +59,7 @@ public class QQLoginDialog extends BaseDialog {
 
 	@Override
 	public void onBackPressed() {
-		if (mWebView != null && mWebView.canGoBack()) {
-			mWebView.goBack();
-		} else {
-			cancelLogin();
-		}
+		cancelLogin();
 	}
 
 	/**

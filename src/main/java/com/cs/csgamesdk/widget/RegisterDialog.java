@@ -26,6 +26,7 @@ import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.DeviceManager;
 import com.cs.csgamesdk.util.L;
 import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 import java.security.SecureRandom;
 import java.util.regex.Pattern;
@@ -204,6 +205,7 @@ public class RegisterDialog extends BaseDialog {
 					if (data.getStatus().equals("0")) {
 						mLastRegisterAccount = new Account(userName,password);
 						CommonUtil.saveAccount(mLastRegisterAccount,"csregister");
+						SharedPreferenceUtil.savePreference(getContext(), "rememberPsw", true);
 						backLogin(true, mLastRegisterAccount);
 					}
 

@@ -69,11 +69,6 @@ public final class StandIn {
 		post("https://sdk.example/h5/register.php", "username=" + user + "&password=" + password);
 	}
 
-	/**
-	 * Registers the account, inits the SDK on the game activity (game "1"/gameKey, as the plug-in
-	 * does) and logs in through LoginUtils; then lets the 3 s success dialog run out so the float
-	 * menu shows. Answers the session id the SDK saved ("sid").
-	 */
 	/** Starts the SDK for a game the way M9377ChannelAPI.init does. */
 	public static void initSdk(Activity game, String gameKey) {
 		GameParams params = new GameParams();

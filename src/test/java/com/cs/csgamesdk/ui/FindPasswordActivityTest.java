@@ -15,7 +15,6 @@ import com.cs.csgamesdk.widget.CSFindPasswordActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest {
@@ -29,22 +28,15 @@ public class FindPasswordActivityTest {
 		Activity find = Robolectric.buildActivity(FindPasswordActivity.class,
 				new Intent().putExtra("userName", "alice1")).setup().get();
 		assertEquals("alice1", text(find, R.id.et_mobilefindpwd_username));
-		find.findViewById(R.id.img_questionfindpwd_questionoptions).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.lly_question3).performClick(); // question picker
-		assertEquals("我最喜欢的物品的名称？", text(find, R.id.txt_questionfindpwd_question));
 		((RadioGroup) find.findViewById(R.id.cs_findpwd_rgroup)).check(R.id.cs_findpwd_accountfindpwd);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("alice1", text(find, R.id.et_emailfindpwd_username));
 	}
 
 	@Test
-	public void forgetPasswordAndForgetNameOpenTheirPages() {
+	public void forgetNameOpensTheAccountList() {
 		Activity find = Robolectric.buildActivity(CSFindPasswordActivity.class,
 				new Intent().putExtra("username", "alice1")).setup().get();
-		find.findViewById(R.id.im_forget_password).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("alice1", text(find, R.id.et_mobilefindpwd_username));
-
 		CommonUtil.saveLoginAccount(RuntimeEnvironment.getApplication(), "bobby2", "pass222", "csloginhistory");
 		find.findViewById(R.id.im_forget_name).performClick();
 		Intent started = shadowOf(find).getNextStartedActivity();

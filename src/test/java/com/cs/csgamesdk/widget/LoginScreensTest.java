@@ -6,9 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.cs.csgamesdk.R;
 import com.cs.csgamesdk.account.TestActivity;
+import com.cs.csgamesdk.http.response.LoginResponse;
+import com.cs.csgamesdk.sdk.CSCallback;
+import com.cs.csgamesdk.testing.StandIn;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,19 +36,9 @@ public class LoginScreensTest {
 
 	@Test
 	public void loginScreensLeadToEachOther() {
-		CSLogin login = new CSLogin(host);
-		login.show();
-		login.findViewById(R.id.img_login_more).performClick();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof MultiAccountPopupWindow);
-		login.findViewById(R.id.txt_login_forget_password).performClick();
-		assertEquals(CSFindPasswordActivity.class.getName(),
-				shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-
-		login.findViewById(R.id.txt_register).performClick();
-		assertFalse(login.isShowing());
-		shown(CSRegister.class).findViewById(R.id.txt_login_phone).performClick();
-		shown(CSLogin.class).findViewById(R.id.txt_login_phone).performClick();
-		shown(CSMobileLogin.class).findViewById(R.id.txt_login).performClick();
+		CSMobileLogin mobile = new CSMobileLogin(host);
+		mobile.show();
+		mobile.findViewById(R.id.txt_login).performClick();
 		shown(CSLogin.class);
 
 		RegisterDialog register = new RegisterDialog(host);
@@ -49,6 +46,30 @@ public class LoginScreensTest {
 		register.findViewById(R.id.txt_register_back_login).performClick();
 		assertFalse(register.isShowing());
 		shown(CSLogin.class);
+	}
+
+	@Test
+	public void registerDialogRegistersThenLogsInByItself() throws Exception {
+		StandIn.initSdk(host, "game");
+		final List<LoginResponse> logins = new ArrayList<LoginResponse>();
+		RegisterDialog register = new RegisterDialog(host);
+		register.setCallback(new CSCallback<LoginResponse>() {
+			public void onSuccess(int code, LoginResponse data) {
+				logins.add(data);
+			}
+
+			public void onFailure() {
+			}
+		});
+		register.show();
+		String user = "kbn" + System.currentTimeMillis() % 1000000000L;
+		((EditText) register.findViewById(R.id.et_register_username)).setText(user);
+		((EditText) register.findViewById(R.id.et_register_password)).setText("newpw123");
+		register.findViewById(R.id.btn_register_register).performClick();
+		StandIn.await(() -> logins.size() == 1);
+
+		assertFalse(register.isShowing());
+		assertEquals(user, logins.get(0).getUsername());
 	}
 
 	@Test

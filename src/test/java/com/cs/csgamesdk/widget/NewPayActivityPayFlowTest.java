@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.cs.csgamesdk.entity.PayResponse;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.testing.StandIn;
+import com.cs.csgamesdk.util.ACache;
 import com.cs.csgamesdk.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -47,7 +49,7 @@ public class NewPayActivityPayFlowTest {
 			public void onFailure() { results.add("failure"); }
 		};
 
-		NewPayActivity pay = open(user);
+		NewPayActivity pay = open(user, "g1");
 		StandIn.await(() -> "10元".equals(text(pay, "tv_amount")) && "s1区".equals(text(pay, "tv_service")));
 		assertEquals(View.GONE, view(pay, "tv_discount").getVisibility());
 		assertEquals(View.VISIBLE, view(pay, "ly_wx").getVisibility());
@@ -70,7 +72,7 @@ public class NewPayActivityPayFlowTest {
 		view(failed, "tv_return").performClick();
 		assertTrue(failed.isFinishing());
 
-		NewPayActivity again = open(user);
+		NewPayActivity again = open(user, "g1");
 		PayTask.setNextResult("resultStatus={9000};memo={};result={success=\"true\"}");
 		view(again, "cs_pay_alipay").performClick();
 		PayEntryActivity paid = entry("支付成功", "0");
@@ -80,12 +82,23 @@ public class NewPayActivityPayFlowTest {
 		assertTrue(paid.isFinishing());
 	}
 
-	private NewPayActivity open(String user) {
+	@Test
+	public void payCentreShowsTheGamesDiscount() throws Exception {
+		StandIn.post("http://sdk.example/__discount", "game=g8&discount=8");
+		NewPayActivity pay = open("jobdisc", "g8");
+		StandIn.await(() -> "8元".equals(text(pay, "tv_discount_amount")));
+		assertEquals("8折:", text(pay, "tv_discount"));
+		assertEquals("10元", text(pay, "tv_amount"));
+		assertTrue((((TextView) view(pay, "tv_amount")).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+		assertEquals("0", ACache.get(pay).getAsString("pay"));
+	}
+
+	private NewPayActivity open(String user, String game) {
 		Intent intent = new Intent(app, NewPayActivity.class);
 		intent.putExtra("total_fee", "10");
 		intent.putExtra("userName", user);
 		intent.putExtra("server", "s1");
-		intent.putExtra("game", "g1");
+		intent.putExtra("game", game);
 		intent.putExtra("gameID", "1");
 		intent.putExtra("extra_info", "role1");
 		intent.putExtra("app_name", "demo");
