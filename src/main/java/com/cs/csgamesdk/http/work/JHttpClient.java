@@ -3,7 +3,6 @@ package com.cs.csgamesdk.http.work;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.cs.csgamesdk.util.L;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -16,8 +15,6 @@ import org.apache.http.client.CookieStore;
  * 所有 SDK 接口请求共用一个 AsyncHttpClient
  */
 public class JHttpClient {
-
-	private static final String TAG = "JHttpClient";
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
