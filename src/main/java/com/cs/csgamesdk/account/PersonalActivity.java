@@ -131,14 +131,10 @@ public class PersonalActivity extends BaseActivity {
 			finish();
 		}
 		else if (v.getId() == ResourceUtil.getId(this, "cb_login")) {
-			if (!item_flag) {
+			if (!cb_login.isChecked()) {
 				ACache.get(this).put("login", "1");// 不勾选
-				item_flag = true;
-				cb_login.setChecked(false);
-			} else if (item_flag) {
+			} else {
 				ACache.get(this).put("login", "2");// 勾选
-				item_flag = false;
-				cb_login.setChecked(true);
 			}
 		}
 	}
@@ -171,11 +167,11 @@ public class PersonalActivity extends BaseActivity {
 									.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D"
 											+ key));
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							// No installed app may handle this scheme, so the launch failure is
-							// swallowed and the tap does nothing.
+							// No installed app may handle this scheme; the user is told so.
 							try {
 								startActivity(intent);
 							} catch (Exception e) {
+								CommonUtil.showMessage(PersonalActivity.this, "未安装手机QQ或当前版本不支持");
 							}
 						}
 					}

@@ -96,7 +96,7 @@ public class MobileFindFragment extends BaseFragment{
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					Response data) {
-				CommonUtil.showMessage(getActivity(), "发送成功");
+				CommonUtil.showMessage(getActivity(), data.getStatus().equals("0") ? "发送成功" : data.getMsg());
 			}
 			
 		});

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.cs.csgamesdk.entity.GameParams;
 import com.cs.csgamesdk.sdk.CSGameSDK;
+import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.L;
 import com.cs.csgamesdk.util.ResourceUtil;
 
@@ -74,7 +75,7 @@ public class MoreGameFragment extends BaseFragment {
 
 		@Override
 		public void run() {
-			HttpClient hclient;
+			HttpClient hclient = null;
 			try {
 				hclient = new DefaultHttpClient();
 				String url = "http://s.sdkhost.example/api/qq_group.php?game="+mGameParams.getGame();
@@ -90,6 +91,7 @@ public class MoreGameFragment extends BaseFragment {
 							new InputStreamReader(is));
 					// 读取第一行
 					String s = br.readLine();
+					br.close();
 					L.e("qq群key", s);
 					Message message = pic_hdl.obtainMessage();
 					message.obj = s;
@@ -104,6 +106,10 @@ public class MoreGameFragment extends BaseFragment {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (hclient != null) {
+					hclient.getConnectionManager().shutdown();
+				}
 			}
 
 		}
@@ -124,6 +130,7 @@ public class MoreGameFragment extends BaseFragment {
 			try {
 				startActivity(intent);
 			} catch (Exception e) {
+				CommonUtil.showMessage(getActivity(), "未安装手机QQ或当前版本不支持");
 			}
 		}
 	}

@@ -112,7 +112,7 @@ public class QuestionFindFragment extends BaseFragment {
 		final String newPassword = mEtNewPassword.getText().toString().trim();
 		String questions = mTxtQuestion.getText().toString().trim();
 		String answer = mEtAnswer.getText().toString().trim();
-		if (TextUtils.isEmpty(question) && TextUtils.isEmpty(answer)) {
+		if (TextUtils.isEmpty(question) || TextUtils.isEmpty(answer)) {
 			CommonUtil.showMessage(getActivity(), "请选择一个问题");
 		} else {
 			if (CommonUtil.checkModifyPassowrdFormat(getActivity(), mUserName, newPassword, newPassword)) {

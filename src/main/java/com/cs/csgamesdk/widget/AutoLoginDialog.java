@@ -72,8 +72,8 @@ public class AutoLoginDialog extends BaseDialog{
 		if(mLastLoginAccount != null){ //取出上次登录记录
 			mTxtUserName.setText(mLastLoginAccount.getUserName());
 		}
-		// The timer starts after the user name is set, because the handler may close this dialog
-		// as soon as the first message arrives.
+		// The timer starts after the user name is set; the handler closes this dialog once
+		// PROGRESS_COUNT ticks have been shown.
 		startProgress();
 	}
 	
@@ -170,8 +170,16 @@ public class AutoLoginDialog extends BaseDialog{
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Any message ends the wait: dismiss stops the loop, then the login window opens with
-			// auto login on, given the same callback and account.
+			// Each tick moves the progress; after PROGRESS_COUNT ticks dismiss stops the loop, then
+			// the login window opens with auto login on, given the same callback and account.
+			// Ticks still queued after a cancel or dismiss are dropped.
+			if (mCancel) {
+				return;
+			}
+			if (msg.arg1 < PROGRESS_COUNT) {
+				mRgpProgress.check(mRbtnId[msg.arg1 % mRbtnId.length]);
+				return;
+			}
 			dismiss();
 			accessLoginDialog(true);
 		}

@@ -133,8 +133,11 @@ public class AutoMobileLogin extends BaseDialog{
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Each message dismisses this dialog, which stops the loop, and opens CSMobileLogin
-			// with auto login on.
+			// The first message dismisses this dialog, which stops the loop, and opens
+			// CSMobileLogin with auto login on; messages queued behind it are dropped.
+			if (mCancel) {
+				return;
+			}
 			dismiss();
 			accessLoginDialog(true);
 		}

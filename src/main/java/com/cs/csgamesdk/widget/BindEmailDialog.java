@@ -65,8 +65,12 @@ public class BindEmailDialog extends BaseDialog {
 
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, Response data) {
-                                // Only this success callback closes the dialog and shows the
-                                // result window.
+                                // Only a success status closes the dialog and shows the result
+                                // window; otherwise the server's message is shown.
+                                if (!data.getStatus().equals("0")) {
+                                    CommonUtil.showMessage(BindEmailDialog.this.getContext(), data.getMsg());
+                                    return;
+                                }
                                 BindEmailDialog.this.dismiss(); //关闭绑定窗口
                                 CSSafetyResult result = new CSSafetyResult(BindEmailDialog.this.getContext(), "恭喜绑定邮箱成功"); //结果提示
                                 result.show();

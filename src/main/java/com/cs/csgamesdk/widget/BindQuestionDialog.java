@@ -107,7 +107,7 @@ public class BindQuestionDialog extends BaseDialog {
 	private void modifyPassword() {
 		String questions = mTxtQuestion.getText().toString().trim();
 		String answer = mEtAnswer.getText().toString().trim();
-		if(TextUtils.isEmpty(question)&&TextUtils.isEmpty(answer)){
+		if(TextUtils.isEmpty(question)||TextUtils.isEmpty(answer)){
 			CommonUtil.showMessage(getContext(),"请选择一个问题");
 			return;
 		}

@@ -22,7 +22,7 @@ public class CSBulletinDialog extends BaseDialog {
 	private String url;
 	private String title;
 	private WebView webView;
-	private String ext4;
+	private String ext4 = "";
 
 	public CSBulletinDialog(Context context, boolean transparent) {
 		super(context, transparent);
@@ -85,14 +85,14 @@ public class CSBulletinDialog extends BaseDialog {
 		L.e("url", url);
 		Log.e("tag","返回html:"+ext4);
 		if (ext4.contains("img")) {
-			webView.loadData(ext4, "text/html; charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, ext4, "text/html", "UTF-8", null);
 		} else {
 			String str = ext4;
 			Log.e("tag","样式："+ext4);
-			webView.loadData(
+			webView.loadDataWithBaseURL(null,
 					"<style>body{margin:0; padding:6px;}</style> <div style=\"background:#ffffff; font-size: 45px;\">"
 							+ str + "</div>",
-					"text/html; charset=UTF-8", null);
+					"text/html", "UTF-8", null);
 		}
 	}
 

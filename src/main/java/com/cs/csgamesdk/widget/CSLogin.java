@@ -142,9 +142,9 @@ public class CSLogin extends BaseDialog {
                 "txt_login_phone")) { // 手机登录
             mobileLogin();
         } else if (v.getId() == ResourceUtil.getId(getContext(), "tv_remember_psw")) {   //记住密码
-            chxRemeberPsw.setChecked(true);
+            chxRemeberPsw.toggle();
         } else if (v.getId() == ResourceUtil.getId(getContext(), "tv_auto_login")) {    //自动登录
-            chxAutoLogin.setChecked(true);
+            chxAutoLogin.toggle();
         }
     }
 

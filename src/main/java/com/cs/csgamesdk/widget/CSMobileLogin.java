@@ -152,9 +152,10 @@ public class CSMobileLogin extends BaseDialog{
 					int status=jsonObject.getInt("status");
 					if (status==0) {
 						mBtnValidateCode.setText(jsonObject.getString("msg"));//显示返回的提示
-						timeCount.cancel();//停止该定时器
 						
 					}else{
+						timeCount.cancel();//停止该定时器，可重新获取
+						mBtnValidateCode.setClickable(true);
 						mBtnValidateCode.setText(jsonObject.getString("msg"));//显示返回的提示
 						CommonUtil.showMessage(getContext(),jsonObject.getString("msg"));
 					}
@@ -538,8 +539,10 @@ public class CSMobileLogin extends BaseDialog{
 	 */
 	private String buildSign() {
 		String key = "YOUR_SIGN_KEY";
-		Log.e("tag", "签名：gameId="+mGameParams.getGameId()+",deviceId="+device_imei+",channelId="+mGameParams.getReferer()+",signTime="+signTime);
-		return MD5.getMD5(key + mGameParams.getGameId() + device_imei + mGameParams.getReferer() + signTime);
+		String gameId = mGameParams == null ? "" : mGameParams.getGameId();
+		String referer = mGameParams == null ? "" : mGameParams.getReferer();
+		Log.e("tag", "签名：gameId="+gameId+",deviceId="+device_imei+",channelId="+referer+",signTime="+signTime);
+		return MD5.getMD5(key + gameId + device_imei + referer + signTime);
 		
 	}
 }

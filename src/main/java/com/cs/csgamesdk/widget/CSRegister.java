@@ -217,8 +217,6 @@ public class CSRegister extends BaseDialog {
 		System.out.println(filtrationname);
 		mEtUserName.setText(filtrationname);
 		final String password = mEtPassword.getText().toString().trim();
-		ScreenUtils.screenShot(mContext,this);
-		Toast.makeText(mContext, "注册账号密码已保存至相册", Toast.LENGTH_SHORT).show();
 		imei = DeviceManager.getInstance().getImei(getContext());
 		String device_model = Build.MODEL; // 设备型号
 		String device_os = "Android " + Build.VERSION.RELEASE; // 操作系统
@@ -278,9 +276,11 @@ public class CSRegister extends BaseDialog {
 							try {
 								jb = new JSONObject(response);
 								if (jb.getString("status").equals("0") ) {
-									ToutiaoSDKUtil.collectToutiaoRegister(userName);
+									ScreenUtils.screenShot(mContext, CSRegister.this);
+									Toast.makeText(mContext, "注册账号密码已保存至相册", Toast.LENGTH_SHORT).show();
+									ToutiaoSDKUtil.collectToutiaoRegister(filtrationname);
 									mLastRegisterAccount = new Account(
-											userName, password);
+											filtrationname, password);
 									CommonUtil.saveAccount(mLastRegisterAccount,
 											"csregister");
 									SharedPreferenceUtil.savePreference(mContext, "rememberPsw", true);
@@ -301,6 +301,8 @@ public class CSRegister extends BaseDialog {
 									} catch (JSONException e1) {
 										e1.printStackTrace();
 									}
+								} else {
+									Toast.makeText(mContext, "注册失败", Toast.LENGTH_LONG).show();
 								}
 							}
 
@@ -372,10 +374,12 @@ public class CSRegister extends BaseDialog {
 	}
 
 	private String buildSign() {
-		Log.e("tag", "签名：gameId=" + mGameParams.getGameId() + ",deviceId="
-				+ imei + ",channelId=" + mGameParams.getReferer() + ",signTime=" + signTime);
-		return MD5.getMD5(key + mGameParams.getGameId() + imei
-				+ mGameParams.getReferer() + signTime);
+		String gameId = mGameParams == null ? "" : mGameParams.getGameId();
+		String referer = mGameParams == null ? "" : mGameParams.getReferer();
+		Log.e("tag", "签名：gameId=" + gameId + ",deviceId="
+				+ imei + ",channelId=" + referer + ",signTime=" + signTime);
+		return MD5.getMD5(key + gameId + imei
+				+ referer + signTime);
 	}
 	private boolean isContainChinese(String str) {  
         Pattern p = Pattern.compile("[\u4E00-\u9FA5]");  

@@ -124,7 +124,8 @@ public class CSSecurity extends BaseDialog {
 						tv_ecurity_question.setText("密保问题(未设置)");
 					} else {
 						tv_ecurity_question.setText("密保问题(已设置)");
-						mIsBindQuestion=TextUtils.isEmpty(email)?false:true;
+						question=json.optString("QUESTION");
+						mIsBindQuestion=true;
 					}
 				
 				} catch (JSONException e) {

@@ -203,7 +203,7 @@ public class RegisterDialog extends BaseDialog {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, Response data) {
 					if (data.getStatus().equals("0")) {
-						mLastRegisterAccount = new Account(userName,password);
+						mLastRegisterAccount = new Account(userName2,password);
 						CommonUtil.saveAccount(mLastRegisterAccount,"csregister");
 						SharedPreferenceUtil.savePreference(getContext(), "rememberPsw", true);
 						backLogin(true, mLastRegisterAccount);
@@ -211,7 +211,7 @@ public class RegisterDialog extends BaseDialog {
 
 				}
 			};
-			JHttpClient.get(getContext(), "https://wvw.examplegame.example/h5/register.php", params, Response.class, callback);
+			JHttpClient.post(getContext(), "https://wvw.examplegame.example/h5/register.php", params, Response.class, callback);
 		}
 	}
 	@Override

@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.testing.StandIn;
+import com.cs.csgamesdk.util.ACache;
 import com.cs.csgamesdk.util.ResourceUtil;
 
 import org.junit.Test;
@@ -52,5 +54,22 @@ public class PersonalActivityTest {
 		assertNull(floatIcon.getParent());
 		assertTrue(personal.isFinishing());
 		assertEquals("1", StandIn.userInfo(sid).getString("status"));
+	}
+
+	@Test
+	public void autoLoginBoxSavesWhatTheUserTicks() throws Exception {
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		ACache.get(game).put("login", "1"); // auto login was turned off earlier
+		PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class,
+				new Intent(game, PersonalActivity.class)).setup().get();
+		CheckBox box = (CheckBox) personal.findViewById(ResourceUtil.getId(personal, "cb_login"));
+		assertFalse(box.isChecked());
+
+		box.performClick();
+		assertTrue(box.isChecked());
+		assertEquals("2", ACache.get(personal).getAsString("login"));
+		box.performClick();
+		assertFalse(box.isChecked());
+		assertEquals("1", ACache.get(personal).getAsString("login"));
 	}
 }

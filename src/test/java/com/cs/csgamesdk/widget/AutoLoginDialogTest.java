@@ -2,10 +2,15 @@ package com.cs.csgamesdk.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cs.csgamesdk.entity.Account;
 import com.cs.csgamesdk.http.response.LoginResponse;
 import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
@@ -55,5 +60,25 @@ public class AutoLoginDialogTest {
 		assertFalse(auto.isShowing());
 		assertEquals(user, logins.get(0).getUsername());
 		assertEquals(user, CommonUtil.getLastLoginAccount("csloginhistory").getUserName());
+	}
+
+	@Test
+	public void cancelDuringTheProgressReturnsToTheLoginWindow() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		StandIn.initSdk(activity, "game");
+		AutoLoginDialog auto = new AutoLoginDialog(activity); // as CSGameSDK.register opens it
+		auto.setLastLoginAccount(new Account("kbcancel", "autopw1"));
+		auto.show();
+		Thread.sleep(600); // a few ticks
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(auto.isShowing());
+		assertTrue(((RadioGroup) auto.findViewById("rgp_autologin_progress")).getCheckedRadioButtonId() != -1);
+
+		auto.findViewById("btn_autologin_cancel").performClick();
+		Thread.sleep(3500); // longer than the whole progress
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(auto.isShowing());
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CSLogin).count());
+		assertTrue(StandIn.dialog(CSLogin.class).isShowing());
 	}
 }

@@ -102,7 +102,7 @@ public class CSLoginTest {
 		assertTrue(bulletin.isShowing());
 		assertEquals("游戏公告", ((TextView) bulletin.findViewById("txt_bulletin_title")).getText().toString());
 		WebView web = (WebView) bulletin.findViewById("wb_notice");
-		String html = shadowOf(web).getLastLoadData().data;
+		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("欢迎来到游戏，祝您游戏愉快！"));
 	}
 

@@ -89,6 +89,22 @@ public class CSMobileLoginTest {
 	}
 
 	@Test
+	public void phoneLoginWorksBeforeTheGameGaveItsParameters() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CSGameSDK.mGameParams = null; // init not called yet
+		CSMobileLogin login = new CSMobileLogin(activity);
+		login.setCallback(callback);
+		login.show();
+		String phone = String.format("1375%07d", System.currentTimeMillis() % 10000000L);
+		StandIn.post("https://sdk.example/h5/register.php", "LOGIN_ACCOUNT=" + phone + "&send_captcha=send");
+		((EditText) login.findViewById("et_login_phone")).setText(phone);
+		((EditText) login.findViewById("et_login_code")).setText(StandIn.code(phone));
+		login.findViewById("btn_login_phone").performClick();
+		StandIn.await(() -> logins.size() == 1);
+		assertEquals(phone, logins.get(0).getUsername());
+	}
+
+	@Test
 	public void emptyCodeAndBadPhoneNumberShowTheCodesMessageAndSendNothing() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		CSMobileLogin login = openMobileLogin(activity);

@@ -1,6 +1,7 @@
 package com.cs.csgamesdk.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CSRegisterTest {
@@ -57,5 +59,21 @@ public class CSRegisterTest {
 		assertEquals(user, saved.getUserName());
 		assertEquals("newpw123", saved.getPassword());
 		assertEquals(user, StandIn.userInfo(logins.get(0).getSessionId()).getString("LOGIN_ACCOUNT"));
+	}
+
+	@Test
+	public void refusedRegistrationSavesNoScreenshot() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		StandIn.initSdk(activity, "game");
+		CSRegister register = new CSRegister(activity); // as CSLogin's register link opens it
+		register.show();
+		shadowOf(Looper.getMainLooper()).idle(); // laid out, so a screenshot could be taken
+		((EditText) register.findViewById("et_register_username")).setText("kbnshort");
+		((EditText) register.findViewById("et_register_password")).setText("12");
+		register.findViewById("btn_register_register").performClick();
+
+		assertEquals("密码6-20位字母 数字 下划线", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowToast.showedToast("注册账号密码已保存至相册"));
+		assertTrue(register.isShowing());
 	}
 }

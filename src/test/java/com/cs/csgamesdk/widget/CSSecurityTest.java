@@ -1,6 +1,7 @@
 package com.cs.csgamesdk.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -46,6 +47,9 @@ public class CSSecurityTest {
 
 		click(openSecurity(personal), "cs_ly_security_question");
 		BindQuestionDialog bindQuestion = StandIn.dialog(BindQuestionDialog.class);
+		type(bindQuestion, "et_bind_answer", "jobsc"); // an answer but no question picked yet
+		click(bindQuestion, "btn_bindquestion_bind");
+		assertEquals("请选择一个问题", ShadowToast.getTextOfLatestToast());
 		click(bindQuestion, "img_bind_questionoptions");
 		click(StandIn.dialog(CS_QuestionDialog.class), "lly_question2");
 		assertEquals("我最喜欢的运动员是谁？", ((TextView) view(bindQuestion, "txt_bind_question")).getText().toString());
@@ -54,6 +58,8 @@ public class CSSecurityTest {
 		assertEquals("恭喜设置密保成功", result());
 		assertEquals("设置密保成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(StandIn.userInfo(sid).getBoolean("bind_question"));
+		click(openSecurity(personal), "cs_ly_security_question"); // set, though no e-mail is bound yet
+		assertEquals("您设置的密保：我最喜欢的运动员是谁？", text(StandIn.dialog(CSBindDetailDialog.class), "tv_bind_number"));
 
 		click(openSecurity(personal), "cs_ly_security_email");
 		BindEmailDialog bindEmail = StandIn.dialog(BindEmailDialog.class);
@@ -71,6 +77,24 @@ public class CSSecurityTest {
 		CSBindDetailDialog detail = StandIn.dialog(CSBindDetailDialog.class);
 		assertEquals("您绑定的手机：" + phone, text(detail, "tv_bind_number"));
 		assertEquals("您的帐号：" + user, text(detail, "tv_username"));
+	}
+
+	@Test
+	public void refusedEmailBindKeepsTheDialogAndShowsWhy() throws Exception {
+		String user = "jobsc_em" + System.currentTimeMillis() % 1000000000L;
+		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+		String sid = StandIn.login(game, "jobsc", user, "pass111");
+		PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class,
+				new Intent(game, PersonalActivity.class)).setup().get();
+		click(openSecurity(personal), "cs_ly_security_email");
+		BindEmailDialog bindEmail = StandIn.dialog(BindEmailDialog.class);
+		StandIn.post("https://sdk.example/h5/login.php", "do=logout&session_id=" + sid); // the session ends
+		type(bindEmail, "et_bind_email", user + "@mail.example");
+		click(bindEmail, "btn_bindemail_bind");
+		StandIn.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertTrue(bindEmail.isShowing());
+		assertNull(StandIn.dialog(CSSafetyResult.class));
 	}
 
 	/** Taps the security entry of the account centre and waits for the user info to be shown. */
