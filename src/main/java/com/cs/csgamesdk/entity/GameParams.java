@@ -85,8 +85,8 @@ public class GameParams {
 	}
 
 	/**
-	 * Only the int platform is stored. _server and referer_param are not set here and stay null
-	 * until their setters run.
+	 * Only the int platform is stored. referer_param is not set here and stays null until its
+	 * setter runs.
 	 */
 	public GameParams(String gameId, String referer, String _server,
 			String developerServer, String Platform, int platform,
@@ -94,6 +94,7 @@ public class GameParams {
 		super();
 		this.gameId = gameId;
 		this.referer = referer;
+		this._server = _server;
 		this.developerServer = developerServer;
 		this.setPlatform(platform);
 		this.device_imei = device_imei;

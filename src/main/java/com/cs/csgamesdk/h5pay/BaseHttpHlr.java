@@ -113,7 +113,7 @@ public abstract class BaseHttpHlr<T> {
 			Toast.makeText(mContext, "网络请求失败，请检查网络是否正常",
 					Toast.LENGTH_SHORT).show();
 			Message message = mHandler.obtainMessage(0);
-			message.obj = "无语";
+			message.obj = "网络请求失败，请检查网络是否正常";
 			mHandler.sendMessage(message);
 		}
 
@@ -123,7 +123,7 @@ public abstract class BaseHttpHlr<T> {
 	public RequestHandle post(RequestParams params) {
 		RequestHandle handle = null;
 		if (NetUtil.isNetworkConnected(mContext)) {
-			handle = HttpUtil.getInstance(mContext).post(mContext, mUrl, null,
+			handle = HttpUtil.getInstance(mContext).post(mContext, mUrl, params,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -159,7 +159,7 @@ public abstract class BaseHttpHlr<T> {
 	public RequestHandle post(StringEntity stringEntity) {
 		RequestHandle handle = null;
 		if (NetUtil.isNetworkConnected(mContext)) {
-			handle = HttpUtil.getInstance(mContext).post(mContext, mUrl, null,
+			handle = HttpUtil.getInstance(mContext).post(mContext, mUrl, stringEntity,
 					"application/json", new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,

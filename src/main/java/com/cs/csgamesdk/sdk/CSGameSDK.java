@@ -280,8 +280,10 @@ public class CSGameSDK {
 			CSLogin login = new CSLogin(mContext);
 			login.show();
 			login.setCallback(callback);
-			login.login(mContext, account.getUserName(),
-					account.getPassword());
+			if (account != null) { // no saved account: the login window stays for the user
+				login.login(mContext, account.getUserName(),
+						account.getPassword());
+			}
 		}
 
 	}
@@ -528,6 +530,9 @@ public class CSGameSDK {
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if(callback !=null){
+									callback.onFailure();
+								}
 							}
 						} else {
 							if(callback !=null){
@@ -540,7 +545,9 @@ public class CSGameSDK {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Exception error) {
-						
+						if(callback !=null){
+							callback.onFailure();
+						}
 					}
 
 					@Override

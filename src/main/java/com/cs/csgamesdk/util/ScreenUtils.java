@@ -31,10 +31,8 @@ public class ScreenUtils {
         String sdcardPath = getSDCardPath(context);
         String fileName = getFileName() + ".png";  
         String filePath = sdcardPath + "/" + fileName;  
-        try {  
-            FileOutputStream fos = new FileOutputStream(filePath);
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);  
-            fos.close();  
         } catch (Exception e) {  
             e.printStackTrace();  
         }
@@ -61,11 +59,9 @@ public class ScreenUtils {
                 e.printStackTrace();
             }
         }
-        try {
-            BufferedOutputStream bf = new BufferedOutputStream(new FileOutputStream(file));
-            paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bf);
+        try (BufferedOutputStream bf = new BufferedOutputStream(new FileOutputStream(file))) {
+            paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, bf);
             bf.flush();
-            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

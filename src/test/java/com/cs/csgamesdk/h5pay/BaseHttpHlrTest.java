@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.cs.csgamesdk.testing.StandIn;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,5 +70,16 @@ public class BaseHttpHlrTest {
 		assertEquals(0, messages.get(0).what);
 		assertEquals(5000, messages.get(0).arg1);
 		assertEquals("网络请求失败，请检查网络是否正常", messages.get(0).obj);
+	}
+
+	@Test
+	public void postSendsItsParams() throws Exception {
+		TimeHlr group = new TimeHlr(RuntimeEnvironment.getApplication(), "http://wvw.sdk-host.example/api/qq_group.php");
+		RequestParams params = new RequestParams();
+		params.put("game", "jobsd_game");
+		group.post(params);
+		StandIn.await(() -> !group.answers.isEmpty());
+		assertEquals("200 " + StandIn.post("http://wvw.sdk-host.example/api/qq_group.php", "game=jobsd_game"),
+				group.answers.get(0));
 	}
 }

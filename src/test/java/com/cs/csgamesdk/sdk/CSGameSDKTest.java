@@ -55,20 +55,21 @@ public class CSGameSDKTest {
 	public void initTakesChannelFromApkAndActivatesDevice() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		File apk = new File(Files.createTempDirectory("apk").toFile(), "app.apk");
+		String channel = unique + "+a"; // a '+' must reach the server as '+', or the sign won't match
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-			zip.putNextEntry(new ZipEntry("META-INF/mtchannel_" + unique));
+			zip.putNextEntry(new ZipEntry("META-INF/mtchannel_" + channel));
 			zip.closeEntry();
 		}
 		activity.getApplicationInfo().sourceDir = apk.getPath();
 		initSdk(activity);
-		assertEquals(unique, CSGameSDK.mGameParams.getReferer());
+		assertEquals(channel, CSGameSDK.mGameParams.getReferer());
 
 		CSGameSDK.defaultSDK().dataActive(activity);
 		StandIn.await(() -> SharedPreferenceUtil.getPreference(activity, "data_active", false));
 		// the stand-in took the SDK's signed report: the same device is now known as activated
 		String imei = DeviceManager.getInstance().getImei(activity), time = String.valueOf(System.currentTimeMillis() / 1000);
 		String again = StandIn.post("https://sdk.example/h5/api/tj.php", "do=device_data&game=1&device_imei=" + imei
-				+ "&referer=" + unique + "&time=" + time + "&sign=" + MD5.getMD5(Constants.KEY + "1" + imei + unique + time));
+				+ "&referer=" + unique + "%2Ba&time=" + time + "&sign=" + MD5.getMD5(Constants.KEY + "1" + imei + channel + time));
 		assertTrue(again, again.contains("设备已激活"));
 	}
 

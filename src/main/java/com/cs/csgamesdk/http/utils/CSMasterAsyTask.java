@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -106,6 +107,10 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
             } catch (Exception e) {
                 result = null;
                 Log.e("tag", "CSMasterAsyTask-Exception" + e.toString());
+            } finally {
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
             }
             retryCount++;
         }
@@ -144,14 +149,14 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
      * @param paramMap 请求参数
      * @return String
      */
-    private static String prepareParam(Map<String, Object> paramMap) {
+    private static String prepareParam(Map<String, Object> paramMap) throws IOException {
 
         StringBuffer sb = new StringBuffer();
         if (paramMap.isEmpty()) {
             return "";
         } else {
             for (String key : paramMap.keySet()) {
-                Object value = paramMap.get(key);
+                Object value = URLEncoder.encode(String.valueOf(paramMap.get(key)), "UTF-8");
                 if (sb.length() < 1) {
                     sb.append(key).append("=").append(value);
                 } else {

@@ -156,8 +156,7 @@ public class ToutiaoSDKUtil {
         // Nothing is cached, so each call opens and parses the asset again.
         TodayConfigInfo sdkConfigInfo = new TodayConfigInfo();
         Properties pro = new Properties();
-        try {
-            InputStream is = context.getAssets().open("sdk.properties");
+        try (InputStream is = context.getAssets().open("sdk.properties")) {
             pro.load(is);
 
 
