@@ -154,8 +154,8 @@ public class CSMobileLogin extends BaseDialog{
 						mBtnValidateCode.setText(jsonObject.getString("msg"));//显示返回的提示
 						
 					}else{
-						timeCount.cancel();//停止该定时器，可重新获取
-						mBtnValidateCode.setClickable(true);
+						timeCount.cancel();//停止该定时器
+						timeCount.onFinish();//按钮恢复可点，可重新获取
 						mBtnValidateCode.setText(jsonObject.getString("msg"));//显示返回的提示
 						CommonUtil.showMessage(getContext(),jsonObject.getString("msg"));
 					}
