@@ -54,6 +54,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -62,11 +63,11 @@ public class CSGameSDK {
 	public static Context mContext;
 	public static GameParams mGameParams;
 	private CSCallback<LoginResponse> autoLoginCallback;
-	String ret;
+	String channelEntryName;
 	String channel;
 	public static boolean isLogined = false;
 	public static CSCallback<PayResponse> paycallback;
-	private String item;
+	private String autoLoginChoice;
 	private String sign;
 	public static LogoutListener listener;
 	public interface LogoutListener {
@@ -80,7 +81,7 @@ public class CSGameSDK {
 			@Override
 			public void onLogout() {
 				if(!isLogined){
-					Toast.makeText(context, "尚未登录", 0).show();
+					Toast.makeText(context, "尚未登录", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Map<String, Object> params = new HashMap<String, Object>();
@@ -109,7 +110,7 @@ public class CSGameSDK {
 	public void logout(final Context context,
 			final AccountManagerFragment.AccountManagerListener callback) {
 		if(!isLogined){
-			Toast.makeText(context, "尚未登录", 0).show();
+			Toast.makeText(context, "尚未登录", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -155,10 +156,10 @@ public class CSGameSDK {
 
 	public void login(Context context, final CSCallback<LoginResponse> callback) {
 		checkInitSDK();
-		boolean isautologin = (Boolean) SharedPreferenceUtil.getPreference(mContext, "autoLogin",false);
-		if (isautologin){
-			Boolean LogoutTag = (Boolean) SharedPreferenceUtil.getPreference(mContext, "LogoutTag",false);
-			if(LogoutTag){
+		boolean isAutoLogin = SharedPreferenceUtil.getPreference(mContext, "autoLogin",false);
+		if (isAutoLogin){
+			Boolean logoutTag = SharedPreferenceUtil.getPreference(mContext, "LogoutTag",false);
+			if(logoutTag){
 				showLogin(context,callback);
 			}else{
 				setAutoLogin(callback);
@@ -192,22 +193,21 @@ public class CSGameSDK {
 
 	public void register(Activity context,final CSCallback<LoginResponse> callback) {
 		checkInitSDK();
-		Account account = CommonUtil.getLastLoginAccount("cslogin");
+		Account account = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
 		ACache aCache = ACache.get(context);
-		item = aCache.getAsString("login");
+		autoLoginChoice = aCache.getAsString("login");
 		sign = aCache.getAsString("sign");
-		boolean flag = item!=null & sign!=null;
-		if(flag){
-			L.e("item", item);
+		if (autoLoginChoice != null && sign != null) {
+			L.e("item", autoLoginChoice);
 			L.e("sign", sign);
 		}
 		if (sign != null) {
-			if(item != null){
-				if (item.equals("1")) {
+			if(autoLoginChoice != null){
+				if (autoLoginChoice.equals("1")) {
 					CSLogin login = new CSLogin(context);
 					login.setCallback(callback);
 					login.show();
-				} else if (item.equals("2")) {
+				} else if (autoLoginChoice.equals("2")) {
 					AutoLoginDialog autoLoginDialog = new AutoLoginDialog(context);
 					autoLoginDialog.setLastLoginAccount(account);
 					autoLoginDialog.setCallback(callback);
@@ -273,9 +273,9 @@ public class CSGameSDK {
 
 
 	private void setAutoLogin(CSCallback<LoginResponse> callback) {
-		boolean isautologin = (Boolean) SharedPreferenceUtil.getPreference(mContext, "autoLogin",false);
-		if (isautologin) {
-			Account account = CommonUtil.getLastLoginAccount("cslogin");
+		boolean isAutoLogin = SharedPreferenceUtil.getPreference(mContext, "autoLogin",false);
+		if (isAutoLogin) {
+			Account account = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
 			Log.e("tag", "自动登录不为空");
 			CSLogin login = new CSLogin(mContext);
 			login.show();
@@ -298,10 +298,10 @@ public class CSGameSDK {
 			Enumeration<?> entries = zipfile.entries();
 
 			while (entries.hasMoreElements()) {
-				ZipEntry entry = ((ZipEntry) entries.nextElement());
+				ZipEntry entry = (ZipEntry) entries.nextElement();
 				String entryName = entry.getName();
 				if (entryName.startsWith("META-INF/mtchannel")) {
-					ret = entryName;
+					channelEntryName = entryName;
 					break;
 				}
 			}
@@ -317,12 +317,12 @@ public class CSGameSDK {
 			}
 		}
 		String key = "";
-		if (ret != null) {
-			String[] split = ret.split("_");
+		if (channelEntryName != null) {
+			String[] split = channelEntryName.split("_");
 			if(split!=null && split.length>=2){
-				channel = ret.substring(split[0].length()+1);
+				channel = channelEntryName.substring(split[0].length()+1);
 				L.e("渠道号", channel);
-				key = ret.substring(split[0].length()+1);
+				key = channelEntryName.substring(split[0].length()+1);
 			}
 			
 		}
@@ -330,13 +330,13 @@ public class CSGameSDK {
 	}
 	
 	public Account getLastLoginAccount() {
-		Account lastLoginAccount = CommonUtil.getLastLoginAccount("cslogin");
+		Account lastLoginAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
 		return lastLoginAccount;
 		
 	}
 
 	public void dataActive(Context context) {
-		Boolean isDataActive = (Boolean) SharedPreferenceUtil.getPreference(context, "data_active", false);
+		Boolean isDataActive = SharedPreferenceUtil.getPreference(context, "data_active", false);
 		if(!isDataActive){
 			active(context);
 		}
@@ -349,15 +349,15 @@ public class CSGameSDK {
 		Log.e("tag", "激活");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		String time = System.currentTimeMillis()+"";
-		String substring = time.substring(0, 10);
+		String timeSeconds = time.substring(0, 10);
 		String referer = mGameParams.getReferer();
 		String imei = DeviceManager.getInstance().getImei(context);
 		String game = mGameParams.getGameId();
 		String union = mGameParams.getUnion();
 		params.put("do", "device_data");
-		params.put("time", substring);
+		params.put("time", timeSeconds);
 		params.put("union", union);
-		params.put("sign", MD5.getMD5(Constants.KEY+game+imei+referer+substring));
+		params.put("sign", MD5.getMD5(Constants.KEY+game+imei+referer+timeSeconds));
 		params.put("game", mGameParams.getGameId());
 		params.put("platform", 3);
 		params.put("device_imei", imei);
@@ -385,7 +385,7 @@ public class CSGameSDK {
 				});
 	}
 
-	private void SdkSetServerID(Context context, String serverId) {
+	private void setServerId(Context context, String serverId) {
 		mGameParams.setDeveloperServer(serverId);
 
 	}
@@ -394,17 +394,17 @@ public class CSGameSDK {
 	 * 进入设备数据接口
 	 */
 	public void enterdata(final Context context, Entrydata entrydata) {
-		SdkSetServerID(context, entrydata.getServerId());
+		setServerId(context, entrydata.getServerId());
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		String time = System.currentTimeMillis()+"";
-		String substring = time.substring(0, 10);
+		String timeSeconds = time.substring(0, 10);
 		String referer = mGameParams.getReferer();
         String imei = DeviceManager.getInstance().getImei(context);
         String game = mGameParams.getGameId();
 		params.put("do", "enter_data");
 		params.put("username", entrydata.getUsername());
-		params.put("time",substring);
-		params.put("sign", MD5.getMD5(Constants.KEY+game+imei+referer+substring));
+		params.put("time",timeSeconds);
+		params.put("sign", MD5.getMD5(Constants.KEY+game+imei+referer+timeSeconds));
 		params.put("game", mGameParams.getGameId());
 		params.put("platform", "3");
 		params.put("device_imei", imei);
@@ -452,14 +452,14 @@ public class CSGameSDK {
 			String game_coin, String ip) {
 		RequestParams params = new RequestParams();
 		String time = System.currentTimeMillis()+"";
-		String substring = time.substring(0, 10);
+		String timeSeconds = time.substring(0, 10);
 		String referer = mGameParams.getReferer();
         String imei = DeviceManager.getInstance().getImei(context);
         String game = mGameParams.getGameId();
 		params.put("do", "payment");
 		params.put("username", entrydata.getUsername());
-		params.put("time",substring);
-		params.put("sign", MD5.getMD5(Constants.KEY+game+imei+referer+substring));
+		params.put("time",timeSeconds);
+		params.put("sign", MD5.getMD5(Constants.KEY+game+imei+referer+timeSeconds));
 		params.put("device_imei", imei);
 		params.put("referer", referer);
 		params.put("pay_time", pay_time);
@@ -470,12 +470,12 @@ public class CSGameSDK {
 		params.put("game", mGameParams.getGameId());
 		if (mGameParams != null) {
 			// 服务器标识
-			String _server = mGameParams.getDeveloperServer() == null ? ""
+			String server = mGameParams.getDeveloperServer() == null ? ""
 					: mGameParams.getDeveloperServer();
-			params.put("_server", _server);
-			String clientType = mGameParams.getReferer() == null ? ""
+			params.put("_server", server);
+			String refererOrEmpty = mGameParams.getReferer() == null ? ""
 					: mGameParams.getReferer();
-			params.put("referer", clientType);
+			params.put("referer", refererOrEmpty);
 			
 		}
 		
@@ -501,10 +501,10 @@ public class CSGameSDK {
 	
 	public void loginCheck(final Context context, String sessionId, final CSCallback<String> callback) {
 		RequestParams params = new RequestParams();
-		String str = sessionId == null ? "" : sessionId;
+		String sid = sessionId == null ? "" : sessionId;
 		// 将session_id转换为UTF-8编码
 		try {
-			params.put("session_id", URLEncoder.encode(str, "UTF-8"));
+			params.put("session_id", URLEncoder.encode(sid, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -520,12 +520,12 @@ public class CSGameSDK {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String data) {
-						if (statusCode == 200) {
+						if (statusCode == HttpStatus.SC_OK) {
 							try {
 								JSONObject jsonObject = new JSONObject(data);
-								String optString = jsonObject.optString("LOGIN_ACCOUNT");
+								String loginAccount = jsonObject.optString("LOGIN_ACCOUNT");
 								if(callback !=null){
-									callback.onSuccess(200, optString);
+									callback.onSuccess(200, loginAccount);
 								}
 								
 							} catch (JSONException e) {
@@ -562,25 +562,24 @@ public class CSGameSDK {
 	 * H5 pay
 	 */
 	public void pay(final Context context,H5PayParams payParams,final CSCallback<PayResponse> payCallback){
-		boolean isLogin = isLogined;
-		if(!isLogin){
-			Toast.makeText(context, "尚未登录", 0).show();
+		if(!isLogined){
+			Toast.makeText(context, "尚未登录", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		paycallback = payCallback;
-		Map<String, Object> mparams = new HashMap<String, Object>();
+		Map<String, Object> params = new HashMap<String, Object>();
 		String url = "";
-		String _url = "";
-			_url = "https://pay.example/h5/pay.php?";
+		String baseUrl = "";
+			baseUrl = "https://pay.example/h5/pay.php?";
 			
-			mparams.put("event", "pay");
-			mparams.put("gid", mGameParams.getGameId());
-			mparams.put("username", payParams.getUsername());
-			mparams.put("_sid", payParams.getZoneId());
-			mparams.put("amount", payParams.getAmount());
-			mparams.put("product", payParams.getProductName());
-			mparams.put("extra_info", payParams.getExtra_info());
-			url =  _url+RequestParamUtil.prepareParam(mparams);
+			params.put("event", "pay");
+			params.put("gid", mGameParams.getGameId());
+			params.put("username", payParams.getUsername());
+			params.put("_sid", payParams.getZoneId());
+			params.put("amount", payParams.getAmount());
+			params.put("product", payParams.getProductName());
+			params.put("extra_info", payParams.getExtra_info());
+			url =  baseUrl+RequestParamUtil.prepareParam(params);
 			
 		Intent intent = new Intent(context,WebViewActivity.class);
 		intent.putExtra("url", url);

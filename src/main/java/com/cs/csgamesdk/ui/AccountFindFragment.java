@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.cs.csgamesdk.adapter.LoginAccountAdapter;
 import com.cs.csgamesdk.entity.Account;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.widget.CSAppealWebView;
 
@@ -48,7 +49,7 @@ public class AccountFindFragment extends BaseActivity {
 
     @Override
     protected void processLogic() {
-        List<Account> accounts = CommonUtil.getAllAccount("csloginhistory");
+        List<Account> accounts = CommonUtil.getAllAccount(Constant.LOGIN_HISTORY_FILE);
         if (accounts != null) {
             mAdapter = new LoginAccountAdapter(this, accounts);
             mLvLoginAccount.setAdapter(mAdapter);

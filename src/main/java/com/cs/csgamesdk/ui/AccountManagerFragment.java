@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.util.WindowUtils;
 import com.cs.csgamesdk.widget.BindPhoneDialog;
@@ -46,7 +47,7 @@ public class AccountManagerFragment extends BaseFragment {
                 CSGameSDK.listener.onLogout();
             }
             FloatMenuManager.getInstance().hideFloatMenu();
-            Intent logout = new Intent("com.cs.csgamesdk.logout");
+            Intent logout = new Intent(Constant.LOGOUT_RECEIVER);
             getActivity().sendBroadcast(logout);
             WindowUtils.hidePopupWindow();
             getActivity().finish();

@@ -26,6 +26,7 @@ import com.cs.csgamesdk.text.dialog.Login_SuccessDialog;
 import com.cs.csgamesdk.text.dialog.Toast_SuccessDialog;
 import com.cs.csgamesdk.util.ACache;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.L;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.widget.AutoLoginDialog;
@@ -95,7 +96,7 @@ public class EmailFragment extends BaseFragment {
                         public void onSuccess(int statusCode, Header[] headers, BindEmailNumberResponse cporsResponse) {
                             String code=cporsResponse.getStatus();
                             L.e("code",code);
-                            if (cporsResponse.getStatus().equals("0")) {
+                            if (cporsResponse.getStatus().equals(Constant.SUCCESS)) {
 
                                 String temp = cporsResponse.getEmail();
                                 ACache mcache=ACache.get(getActivity());
@@ -206,10 +207,10 @@ public class EmailFragment extends BaseFragment {
                             "正在修改密码...")) {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, Response response) {
-                            if (response.getStatus().equals("0")) {
-                                CommonUtil.updateLoginAccount(mUserName, newPassword, "cslogin");
+                            if (response.getStatus().equals(Constant.SUCCESS)) {
+                                CommonUtil.updateLoginAccount(mUserName, newPassword, Constant.LOGIN_FILE);
                                 Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
-                                Intent modifyPasswordIntent = new Intent("com.cs.csgamesdk.modifypasswordreceiver");
+                                Intent modifyPasswordIntent = new Intent(Constant.MODIFY_PASSWORD_RECEIVER);
                                 modifyPasswordIntent.setPackage(getActivity().getPackageName());
                                 modifyPasswordIntent.putExtra("userName", mUserName);
                                 modifyPasswordIntent.putExtra("password", newPassword);
@@ -229,7 +230,7 @@ public class EmailFragment extends BaseFragment {
      * 登录
      */
     private void login() {
-        Account lastLoginAccount = CommonUtil.getLastLoginAccount("cslogin");
+        Account lastLoginAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
         AutoLoginDialog autoLoginDialog = new AutoLoginDialog(getActivity());
         autoLoginDialog.setLastLoginAccount(lastLoginAccount);
         autoLoginDialog.setCallback(mCallback);
@@ -313,7 +314,7 @@ public class EmailFragment extends BaseFragment {
                     new DefaultHttpProgress(getActivity(), "正在校验验证码...")) {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, Response response) {
-                            if (response.getStatus().equals("0")) {
+                            if (response.getStatus().equals(Constant.SUCCESS)) {
                                 modifyPassword();
                             } else {
                                 CommonUtil.showMessage(getActivity(), response.getMsg());
@@ -355,7 +356,7 @@ public class EmailFragment extends BaseFragment {
             userName = account.getUserName();
             password = account.getPassword();
         } else {
-            account = CommonUtil.getLastLoginAccount("cslogin");
+            account = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
             if (account != null && !TextUtils.isEmpty(account.getPassword())) {
                 initAccount(account);
             }

@@ -15,6 +15,7 @@ import com.cs.csgamesdk.http.response.Response;
 import com.cs.csgamesdk.http.work.JHttpClient;
 import com.cs.csgamesdk.http.work.ProgressDataCallback;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.L;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.widget.CSAppealWebView;
@@ -67,7 +68,7 @@ public class MobileFindFragment extends BaseFragment{
 					String code = data.getStatus();
 					L.e("code", code);
 					
-					if(data.getStatus().equals("0")){
+					if(data.getStatus().equals(Constant.SUCCESS)){
 						sendValidateCodeToPhone();
 					}else{
 						CommonUtil.showMessage(getActivity() ,"没有绑定手机号");
@@ -96,7 +97,7 @@ public class MobileFindFragment extends BaseFragment{
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					Response data) {
-				CommonUtil.showMessage(getActivity(), data.getStatus().equals("0") ? "发送成功" : data.getMsg());
+				CommonUtil.showMessage(getActivity(), data.getStatus().equals(Constant.SUCCESS) ? "发送成功" : data.getMsg());
 			}
 			
 		});
@@ -124,10 +125,10 @@ public class MobileFindFragment extends BaseFragment{
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						Response data) {
-					if(data.getStatus().equals("0")){
-						CommonUtil.updateLoginAccount(mUserName, newPassword, "cslogin");
+					if(data.getStatus().equals(Constant.SUCCESS)){
+						CommonUtil.updateLoginAccount(mUserName, newPassword, Constant.LOGIN_FILE);
 						//使用广播更新登录界面帐号
-						Intent modifyReceiver = new Intent("com.cs.csgamesdk.modifypasswordreceiver");
+						Intent modifyReceiver = new Intent(Constant.MODIFY_PASSWORD_RECEIVER);
 						modifyReceiver.putExtra("userName", mUserName);
 						modifyReceiver.putExtra("password",newPassword);
 						modifyReceiver.setPackage(getActivity().getPackageName());
@@ -159,7 +160,7 @@ public class MobileFindFragment extends BaseFragment{
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						Response data) {
-					if(data.getStatus().equals("0")){
+					if(data.getStatus().equals(Constant.SUCCESS)){
 						modifyPassword();
 					}else{
 						CommonUtil.showMessage(getActivity(),data.getMsg());

@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -84,7 +85,7 @@ public class MoreGameFragment extends BaseFragment {
 				HttpResponse hresponse;
 
 				hresponse = hclient.execute(hget);
-				if (hresponse.getStatusLine().getStatusCode() == 200) {
+				if (hresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					HttpEntity entity = hresponse.getEntity();
 					InputStream is = entity.getContent();
 					BufferedReader br = new BufferedReader(

@@ -11,24 +11,24 @@ public class DateCompareUtil {
 	public static boolean isShowBulletin(String beginTime,String overTime,String registerTime){
 		boolean result = false; 
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date dt1;
+		Date beginDate;
 		try {
 			if(TextUtils.isEmpty(beginTime)){
-				Date dt2 = df.parse(overTime);
-				Date dt3 = df.parse(registerTime);
-				if (dt3.getTime() <= dt2.getTime()) {//不晚于结束时间
+				Date overDate = df.parse(overTime);
+				Date registerDate = df.parse(registerTime);
+				if (registerDate.getTime() <= overDate.getTime()) {//不晚于结束时间
 					result = true;
 				}
 			}else{
-				dt1 = df.parse(beginTime);
-				Date dt3 = df.parse(registerTime);
+				beginDate = df.parse(beginTime);
+				Date registerDate = df.parse(registerTime);
 				if(TextUtils.isEmpty(overTime)){
-					if (dt3.getTime() > dt1.getTime()) {//晚于开始时间
+					if (registerDate.getTime() > beginDate.getTime()) {//晚于开始时间
 						result = true;
 					} 
 				}else{
-					Date dt2 = df.parse(overTime);
-					if (dt3.getTime() >= dt1.getTime() && dt3.getTime() <= dt2.getTime()) {//在开始和结束时间之间
+					Date overDate = df.parse(overTime);
+					if (registerDate.getTime() >= beginDate.getTime() && registerDate.getTime() <= overDate.getTime()) {//在开始和结束时间之间
 						result = true;
 					}
 				}

@@ -69,25 +69,24 @@ public class LoginUtils {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, LoginResponse data) {
                     if (data == null) {
-                        Toast.makeText(context, "网络出错请稍后重试", 1).show();
+                        Toast.makeText(context, "网络出错请稍后重试", Toast.LENGTH_LONG).show();
                     } else {
-                        if (data.getStatus().equals("0")) {
+                        if (data.getStatus().equals(Constant.SUCCESS)) {
                             SharedPreferenceUtil.savePreference(context, "user", data.getUsername());
                             SharedPreferenceUtil.savePreference(context, "sid", data.getSessionId());
                             ACache.get(context).put("float_close", "1");
                             if (callback != null) {
                                 data.setUsername(userName);
                                 if (SharedPreferenceUtil.getPreference(context, "wxtag", "").equals("wx")) {
-                                    data.setImgUrl((String) SharedPreferenceUtil.getPreference(context, "headimg", ""));
-                                    data.setNickName((String) SharedPreferenceUtil.getPreference(context, "nickname", ""));
+                                    data.setImgUrl(SharedPreferenceUtil.getPreference(context, "headimg", ""));
+                                    data.setNickName(SharedPreferenceUtil.getPreference(context, "nickname", ""));
                                 }
-                                String sessionId = data.getSessionId();
-                                cache.put("sessionId", sessionId);
+                                cache.put("sessionId", data.getSessionId());
                                 CSGameSDK.isLogined = true;
                                 callback.onSuccess(100, data);
                             }
-                            CommonUtil.saveLoginAccount(context, userName, password, "cslogin");
-                            CommonUtil.saveLoginAccount(context, userName, password, "csloginhistory");
+                            CommonUtil.saveLoginAccount(context, userName, password, Constant.LOGIN_FILE);
+                            CommonUtil.saveLoginAccount(context, userName, password, Constant.LOGIN_HISTORY_FILE);
                             cache.put("sign","2");
                             login_success(context, userName);
                             toast_success(context);

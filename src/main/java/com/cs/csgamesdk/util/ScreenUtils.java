@@ -24,10 +24,10 @@ public class ScreenUtils {
      */  
     public static void screenShot(Context context, Dialog dialog) {  
         // 获取屏幕  
-        View dView = dialog.getWindow().getDecorView();  
-        dView.setDrawingCacheEnabled(true);  
-        dView.buildDrawingCache();  
-        Bitmap bmp = dView.getDrawingCache();  
+        View decorView = dialog.getWindow().getDecorView();  
+        decorView.setDrawingCacheEnabled(true);  
+        decorView.buildDrawingCache();  
+        Bitmap bmp = decorView.getDrawingCache();  
         String sdcardPath = getSDCardPath(context);
         String fileName = getFileName() + ".png";  
         String filePath = sdcardPath + "/" + fileName;  
@@ -43,13 +43,13 @@ public class ScreenUtils {
     /**
      * 保存bitmap到sdcard
      */
-    private static void saveForCamera(Context context, Bitmap paramBitmap, String fileName,String path) {
+    private static void saveForCamera(Context context, Bitmap bitmap, String fileName,String path) {
         SAVE_PIC_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
         SAVE_REAL_PATH = SAVE_PIC_PATH + "/DCIM/Camera/";
         String saveDirPath = SAVE_REAL_PATH + path;
-        File localFile = new File(saveDirPath);
-        if (!localFile.exists()) {
-            localFile.mkdirs();
+        File saveDir = new File(saveDirPath);
+        if (!saveDir.exists()) {
+            saveDir.mkdirs();
         }
         File file = new File(saveDirPath, fileName);
         if (!file.exists()) {
@@ -60,15 +60,15 @@ public class ScreenUtils {
             }
         }
         try (BufferedOutputStream bf = new BufferedOutputStream(new FileOutputStream(file))) {
-            paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, bf);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bf);
             bf.flush();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        localIntent.setData(Uri.fromFile(file));
-        context.sendBroadcast(localIntent);
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scanIntent.setData(Uri.fromFile(file));
+        context.sendBroadcast(scanIntent);
     }
 
     /**
@@ -90,15 +90,13 @@ public class ScreenUtils {
      * 返回以当前时间命名的文件名
      */
     private static String getFileName() {  
-        String fileNameRandom = getCharacterAndNumber();
-        return fileNameRandom;
+        return getTimeString();
     }  
     
-    private static String getCharacterAndNumber() {  
+    private static String getTimeString() {  
         SimpleDateFormat formatter = new SimpleDateFormat      
         ("yyyyMMddHHmmss");      
         Date curDate = new Date(System.currentTimeMillis());      
-        String str = formatter.format(curDate);    
-        return str;  
+        return formatter.format(curDate);  
     }
 }

@@ -32,7 +32,7 @@ public class WindowUtils {
 		}
 		isShown = true;
 		mContext = context.getApplicationContext();
-		mWindowManager = (WindowManager) context.getSystemService("window");
+		mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		mView = setUpView(context, username, title, url);
 		LayoutParams params = new LayoutParams(  
 				LayoutParams.WRAP_CONTENT,   
@@ -54,12 +54,12 @@ public class WindowUtils {
 	private static View setUpView(final Context context, String username, String title, final String url) {
 		View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "cs_dialog_login_success"), null);
 		final RelativeLayout rl = (RelativeLayout) view.findViewById(ResourceUtil.getId(context, "relativeLayout"));
-		TextView tx = (TextView) view.findViewById(ResourceUtil.getId(context, "test"));
-		TextView userid = (TextView) view.findViewById(ResourceUtil.getId(context, "login_success_name"));
-		userid.setText(username);
-		tx.setText(title);
+		TextView titleView = (TextView) view.findViewById(ResourceUtil.getId(context, "test"));
+		TextView userNameView = (TextView) view.findViewById(ResourceUtil.getId(context, "login_success_name"));
+		userNameView.setText(username);
+		titleView.setText(title);
 		if (!url.equals("#")) {
-			tx.setOnClickListener(new OnClickListener() {
+			titleView.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View view) {
@@ -72,8 +72,8 @@ public class WindowUtils {
 				}
 			});
 		}
-		TextView bt = (TextView) view.findViewById(ResourceUtil.getId(context, "tv_return_accounts"));
-		bt.setOnClickListener(new OnClickListener() {
+		TextView returnAccountView = (TextView) view.findViewById(ResourceUtil.getId(context, "tv_return_accounts"));
+		returnAccountView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -82,7 +82,7 @@ public class WindowUtils {
 					CSGameSDK.listener.onLogout();
 				}
 				FloatMenuManager.getInstance().hideFloatMenu();
-				Intent logout = new Intent("com.cs.csgamesdk.logout");
+				Intent logout = new Intent(Constant.LOGOUT_RECEIVER);
 				context.sendBroadcast(logout);
 				hidePopupWindow();
 			}

@@ -14,6 +14,7 @@ import com.cs.csgamesdk.http.response.Response;
 import com.cs.csgamesdk.http.work.JHttpClient;
 import com.cs.csgamesdk.http.work.ProgressDataCallback;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.L;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -67,7 +68,7 @@ public class BindEmailDialog extends BaseDialog {
                             public void onSuccess(int statusCode, Header[] headers, Response data) {
                                 // Only a success status closes the dialog and shows the result
                                 // window; otherwise the server's message is shown.
-                                if (!data.getStatus().equals("0")) {
+                                if (!data.getStatus().equals(Constant.SUCCESS)) {
                                     CommonUtil.showMessage(BindEmailDialog.this.getContext(), data.getMsg());
                                     return;
                                 }
@@ -94,7 +95,7 @@ public class BindEmailDialog extends BaseDialog {
 
     @Override
     protected void processLogic() {
-        Account lastLoginAccount = CommonUtil.getLastLoginAccount("cslogin"); //获取最近登录账号
+        Account lastLoginAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE); //获取最近登录账号
         if (lastLoginAccount != null) {
             mTxtUserName.setText(lastLoginAccount.getUserName()); //设置用户名
         }

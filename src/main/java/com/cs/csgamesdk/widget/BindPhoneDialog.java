@@ -18,6 +18,7 @@ import com.cs.csgamesdk.http.response.Response;
 import com.cs.csgamesdk.http.work.JHttpClient;
 import com.cs.csgamesdk.http.work.ProgressDataCallback;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.ResourceUtil;
 
 import org.apache.http.Header;
@@ -126,7 +127,7 @@ public class BindPhoneDialog extends BaseDialog {
                             public void onSuccess(int statusCode, Header[] headers, Response data) {
                                 // Only status "0" closes the dialog and shows the result. Any
                                 // other status leaves it open with no message from here.
-                                if (data.getStatus().equals("0")) {
+                                if (data.getStatus().equals(Constant.SUCCESS)) {
                                     BindPhoneDialog.this.dismiss();
                                     CSSafetyResult result = new CSSafetyResult(BindPhoneDialog.this.getContext(), "恭喜绑定手机成功"); //结果提示
                                     result.show();
@@ -152,7 +153,7 @@ public class BindPhoneDialog extends BaseDialog {
     protected void processLogic() {
         // Reads the last account stored under cslogin. With none, the user name label keeps its
         // layout text.
-        Account lastLoginAccount = CommonUtil.getLastLoginAccount("cslogin"); //获取最近登录账号
+        Account lastLoginAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE); //获取最近登录账号
         if (lastLoginAccount != null) {
             mTxtUserName.setText(lastLoginAccount.getUserName()); //设置用户名
         }

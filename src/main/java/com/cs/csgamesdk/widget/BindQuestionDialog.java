@@ -17,6 +17,7 @@ import com.cs.csgamesdk.http.work.JHttpClient;
 import com.cs.csgamesdk.http.work.ProgressDataCallback;
 import com.cs.csgamesdk.text.dialog.CS_QuestionDialog;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.ResourceUtil;
 
 import org.apache.http.Header;
@@ -123,7 +124,7 @@ public class BindQuestionDialog extends BaseDialog {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							Response data) {
-						if (data.getStatus().equals("0")) {
+						if (data.getStatus().equals(Constant.SUCCESS)) {
 							BindQuestionDialog.this.dismiss();					
 							CSSafetyResult mCSSafetyResult=new CSSafetyResult(BindQuestionDialog.this.getContext(), "恭喜设置密保成功");
 							mCSSafetyResult.show();							

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.cs.csgamesdk.entity.Account;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.ResourceUtil;
 
 public class CSBindDetailDialog extends BaseDialog {
@@ -56,7 +57,7 @@ public class CSBindDetailDialog extends BaseDialog {
 
 	@Override
 	protected void processLogic() {
-		Account mAccount = CommonUtil.getLastLoginAccount("cslogin");
+		Account mAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
 		if (mAccount != null) {
 			mTvname.setText("您的帐号：" + mAccount.getUserName());
 		}

@@ -279,7 +279,7 @@ public class CSLogin extends BaseDialog {
                                 Toast.makeText(mContext,"网络出错请稍后重试",Toast.LENGTH_LONG).show();
                             }else{
                                 Log.e("tag", "登录成功返回数据：" + data.toString());
-                                if (data.getStatus().equals("0")) {
+                                if (data.getStatus().equals(Constant.SUCCESS)) {
                                     ToutiaoSDKUtil.collectToutiaoLogin(userName);
                                     registerTime = data.getRegister_time();
                                     SharedPreferenceUtil.savePreference(mContext,"user",data.getUsername());
@@ -294,10 +294,10 @@ public class CSLogin extends BaseDialog {
                                                 data);
                                     }
                                     CommonUtil.saveLoginAccount(context, userName,
-                                            password, "cslogin");
+                                            password, Constant.LOGIN_FILE);
                                     //维护一个登陆账户历史记录列表
                                     CommonUtil.saveLoginAccount(context, userName,
-                                            password, "csloginhistory");
+                                            password, Constant.LOGIN_HISTORY_FILE);
                                     cache.put("sign","2");
 
                                     CSLogin.this.dismiss();
@@ -456,7 +456,7 @@ public class CSLogin extends BaseDialog {
 
         } else {
             Account account = CommonUtil
-                    .getLastLoginAccount("cslogin");
+                    .getLastLoginAccount(Constant.LOGIN_FILE);
             if (account != null && !TextUtils.isEmpty(account.getPassword())) {
                 initAccount(account);
             }
@@ -501,7 +501,7 @@ public class CSLogin extends BaseDialog {
         });
 
         //是否记住密码勾选状态
-        Boolean isRememberPsw = (Boolean) SharedPreferenceUtil.getPreference(mContext, "rememberPsw", false);
+        Boolean isRememberPsw = SharedPreferenceUtil.getPreference(mContext, "rememberPsw", false);
         Log.e("tag","忘记密码："+isRememberPsw);
         tv_auto_login.setOnClickListener(this);
         tv_remmber_psw.setOnClickListener(this);
@@ -509,7 +509,7 @@ public class CSLogin extends BaseDialog {
         if (!isRememberPsw) {
             mEtPassword.setText("");
         }
-        Boolean isAutoLogin = (Boolean) SharedPreferenceUtil.getPreference(mContext, "autoLogin", false);
+        Boolean isAutoLogin = SharedPreferenceUtil.getPreference(mContext, "autoLogin", false);
         chxAutoLogin.setChecked(isAutoLogin);
         chxRemeberPsw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -554,7 +554,7 @@ public class CSLogin extends BaseDialog {
         if (this.modifyPasswordReceiver == null) {
             this.modifyPasswordReceiver = new ModifyPasswordReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.cs.csgamesdk.modifypasswordreceiver");
+            filter.addAction(Constant.MODIFY_PASSWORD_RECEIVER);
             if (Build.VERSION.SDK_INT >= 33) {
                 getContext().registerReceiver(this.modifyPasswordReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
@@ -574,7 +574,7 @@ public class CSLogin extends BaseDialog {
 
         public static final String TAG = "BindPhoneReceiver";
         public void onReceive(Context context, Intent intent) {
-            if ((intent != null) && (intent.getAction().equals("com.cs.csgamesdk.modifypasswordreceiver"))) {
+            if ((intent != null) && (intent.getAction().equals(Constant.MODIFY_PASSWORD_RECEIVER))) {
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
                     String modifyUserName = bundle.getString("userName");

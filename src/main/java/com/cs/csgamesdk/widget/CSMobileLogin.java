@@ -368,7 +368,7 @@ public class CSMobileLogin extends BaseDialog{
 			
 		}else{
 			//获取登陆历史
-			Account account = CommonUtil.getLastLoginAccount("mobilelogin");
+			Account account = CommonUtil.getLastLoginAccount(Constant.MOBILE_LOGIN_FILE);
 			if (account != null){
 				initAccount(account);
 			}
@@ -425,9 +425,9 @@ public class CSMobileLogin extends BaseDialog{
 				String key="YOUR_ENCRYPT_KEY";
 				String seturn=device_imei+"|"+responseString;
 				password=Security.encrypt(seturn, key);//计算得到的密码
-				CommonUtil.saveLoginAccount(getContext(), phoneNumber, password,"cslogin");
-				CommonUtil.saveLoginAccount(getContext(), phoneNumber, password,"mobilelogin");
-				CommonUtil.saveLoginAccount(getContext(), phoneNumber, password,"csloginhistory");//登录成功保存账号
+				CommonUtil.saveLoginAccount(getContext(), phoneNumber, password,Constant.LOGIN_FILE);
+				CommonUtil.saveLoginAccount(getContext(), phoneNumber, password,Constant.MOBILE_LOGIN_FILE);
+				CommonUtil.saveLoginAccount(getContext(), phoneNumber, password,Constant.LOGIN_HISTORY_FILE);//登录成功保存账号
 			}
 			
 			@Override
@@ -466,7 +466,7 @@ public class CSMobileLogin extends BaseDialog{
 						public void onSuccess(int statusCode, Header[] headers,
 								LoginResponse data) {
 							L.e("返回码", data.getStatus());
-						if (data.getStatus().equals("0")) {//成功
+						if (data.getStatus().equals(Constant.SUCCESS)) {//成功
 							if (mCallback != null){
 								data.setUsername(phoneNumber);
 								mCallback.onSuccess(100, data);

@@ -129,7 +129,7 @@ public class CSRegister extends BaseDialog {
 
 	private void backLogin(boolean autoLogin, Account account) {
 		//从本地存储获取是否注册
-		Boolean register = (Boolean) SharedPreferenceUtil.getPreference(mContext, "registered", true);
+		Boolean register = SharedPreferenceUtil.getPreference(mContext, "registered", true);
 		dismiss();
 		CSLogin login = new CSLogin(getContext());
 		login.setIsAutoLogin(autoLogin);
@@ -275,14 +275,14 @@ public class CSRegister extends BaseDialog {
 							JSONObject jb = null;
 							try {
 								jb = new JSONObject(response);
-								if (jb.getString("status").equals("0") ) {
+								if (jb.getString("status").equals(Constant.SUCCESS) ) {
 									ScreenUtils.screenShot(mContext, CSRegister.this);
 									Toast.makeText(mContext, "注册账号密码已保存至相册", Toast.LENGTH_SHORT).show();
 									ToutiaoSDKUtil.collectToutiaoRegister(filtrationname);
 									mLastRegisterAccount = new Account(
 											filtrationname, password);
 									CommonUtil.saveAccount(mLastRegisterAccount,
-											"csregister");
+											Constant.REGISTER_FILE);
 									SharedPreferenceUtil.savePreference(mContext, "rememberPsw", true);
 									backLogin(true, mLastRegisterAccount);
 								} else {

@@ -77,7 +77,7 @@ public class MultiAccountPopupWindow extends BasePopupWindow {
 
 	@Override
 	public void processLogic() {
-		List<Account> allAccount = CommonUtil.getAllAccount("cslogin");
+		List<Account> allAccount = CommonUtil.getAllAccount(Constant.LOGIN_FILE);
 		List<Account> havePasswordAccount =new ArrayList<Account>();
 		if (allAccount != null) {
 			for (Account account : allAccount) {
@@ -91,7 +91,7 @@ public class MultiAccountPopupWindow extends BasePopupWindow {
 				@Override
 				public void onClickDeleteAccount(String userName, int position) {
 					// 删除账号
-					CommonUtil.deleteLoginAccount(userName, "cslogin");
+					CommonUtil.deleteLoginAccount(userName, Constant.LOGIN_FILE);
 					Account account = (Account) mAdapter.getItem(position);
 					mAdapter.remove(account);
 					mAdapter.notifyDataSetChanged();

@@ -58,6 +58,7 @@ import java.util.Map;
 import java.util.Random;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -258,7 +259,7 @@ public class NewPayActivity extends PayBaseActivity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String data) {
-						if (statusCode == 200) {
+						if (statusCode == HttpStatus.SC_OK) {
 							if (data != null) {
 								JSONObject js;
 								try {
@@ -524,7 +525,7 @@ public class NewPayActivity extends PayBaseActivity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String data) {
-						if (statusCode == 200) {
+						if (statusCode == HttpStatus.SC_OK) {
 							if (data != null) {
 								JSONObject js;
 								try {
@@ -593,7 +594,7 @@ public class NewPayActivity extends PayBaseActivity {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String data) {
-						if (statusCode == 200) {
+						if (statusCode == HttpStatus.SC_OK) {
 							if (data != null) {
 								JSONObject js;
 								try {
@@ -942,7 +943,7 @@ public class NewPayActivity extends PayBaseActivity {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								String data) {
-							if (statusCode == 200) {
+							if (statusCode == HttpStatus.SC_OK) {
 								if (data != null) {
 									JSONObject js;
 									try {

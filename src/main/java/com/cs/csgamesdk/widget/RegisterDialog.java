@@ -23,6 +23,7 @@ import com.cs.csgamesdk.sdk.CSCallback;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.sdk.StatisticsManager;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.DeviceManager;
 import com.cs.csgamesdk.util.L;
 import com.cs.csgamesdk.util.ResourceUtil;
@@ -202,9 +203,9 @@ public class RegisterDialog extends BaseDialog {
 					new DefaultHttpProgress(getContext(), "正在注册...")) {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, Response data) {
-					if (data.getStatus().equals("0")) {
+					if (data.getStatus().equals(Constant.SUCCESS)) {
 						mLastRegisterAccount = new Account(userName2,password);
-						CommonUtil.saveAccount(mLastRegisterAccount,"csregister");
+						CommonUtil.saveAccount(mLastRegisterAccount,Constant.REGISTER_FILE);
 						SharedPreferenceUtil.savePreference(getContext(), "rememberPsw", true);
 						backLogin(true, mLastRegisterAccount);
 					}
