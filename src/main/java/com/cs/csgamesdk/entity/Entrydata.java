@@ -17,14 +17,14 @@ public class Entrydata {
 	}
 
 	public Entrydata() {
-	};
+	}
 
 	public Entrydata(String username, String serverid) {
 
 		this.username = username;
 		this.serverId = serverid;
 
-	};
+	}
 
 	public String getUsername() {
 		return username;

@@ -42,10 +42,10 @@ public final class DESEncryptTools {
 	public static byte[] decrypt(byte[] encryptBytes, byte[] key) {
 		try {
 			Cipher deCipher = Cipher.getInstance(TRANSFORMATION);
-			SecretKeyFactory deDecretKeyFactory = SecretKeyFactory
+			SecretKeyFactory deSecretKeyFactory = SecretKeyFactory
 					.getInstance(ALGORITHM);
 			KeySpec deKeySpec = new DESKeySpec(key);
-			SecretKey deSecretKey = deDecretKeyFactory
+			SecretKey deSecretKey = deSecretKeyFactory
 					.generateSecret(deKeySpec);
 			deCipher.init(Cipher.DECRYPT_MODE, deSecretKey,
 					new SecureRandom());

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import com.cs.csgamesdk.download.DownloadProgressListener;
 import com.cs.csgamesdk.download.FileDownloader;
 import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.Constant;
 
 import java.io.File;
 import java.util.HashMap;
@@ -42,10 +43,10 @@ public class DownloadService extends Service {
 	 * A url that already has a downloader is ignored, and so is its listener. Otherwise the
 	 * listener is stored and the task queued.
 	 */
-	public void download(String url,  DownloadProgressListener  complete, OnStartDownLoadListener listener){
+	public void download(String url,  DownloadProgressListener  progressListener, OnStartDownLoadListener listener){
 		FileDownloader downloader = mFileDownloadMap.get(url);
 		if(downloader == null){
-			mDownloadSizeCallbackMap.put(url, complete);
+			mDownloadSizeCallbackMap.put(url, progressListener);
 			DownloadTask task = new DownloadTask(url, listener);
 			ThreadPoolManager.getInstance().execute(task);
 		}
@@ -93,11 +94,11 @@ public class DownloadService extends Service {
 		@Override
 		public void run() {
 			// If the directory cannot be created, nothing starts and no callback fires.
-			File file = CommonUtil.createDir("CSh5SDK1.0");
+			File file = CommonUtil.createDir(Constant.SAVE_DIR);
 			if(file != null){
 				FileDownloader fileDownloader = mFileDownloadMap.get(url);
 				if(fileDownloader == null){
-					fileDownloader = new FileDownloader(getApplicationContext(), url, file, 3);
+					fileDownloader = new FileDownloader(getApplicationContext(), url, file, Constant.THREAD_NUMBER);
 					// The downloader stays mapped after finishing or failing, so this url is not
 					// fetched again until stopDownload.
 					mFileDownloadMap.put(url, fileDownloader);
