@@ -97,8 +97,8 @@ public class CSLogin extends BaseDialog {
     private Account mLastLoginAccount;// 最后一次登陆的用户
 
     private TextView tv_auto_login; // 自动登录提示
-    private TextView tv_remmber_psw;//记住密码提示
-    private CheckBox chxRemeberPsw; //记住密码选项
+    private TextView tv_remember_psw;//记住密码提示
+    private CheckBox chxRememberPsw; //记住密码选项
     private CheckBox chxAutoLogin;  //自动登录选项
 
     private Context mContext;
@@ -142,7 +142,7 @@ public class CSLogin extends BaseDialog {
                 "txt_login_phone")) { // 手机登录
             mobileLogin();
         } else if (v.getId() == ResourceUtil.getId(getContext(), "tv_remember_psw")) {   //记住密码
-            chxRemeberPsw.toggle();
+            chxRememberPsw.toggle();
         } else if (v.getId() == ResourceUtil.getId(getContext(), "tv_auto_login")) {    //自动登录
             chxAutoLogin.toggle();
         }
@@ -189,8 +189,8 @@ public class CSLogin extends BaseDialog {
 
     }
 
-    public void setLastLoginAccount(Account LastLoginAccount) {
-        this.mLastLoginAccount = LastLoginAccount;
+    public void setLastLoginAccount(Account lastLoginAccount) {
+        this.mLastLoginAccount = lastLoginAccount;
     }
 
     /**
@@ -287,8 +287,7 @@ public class CSLogin extends BaseDialog {
                                     ACache.get(getContext()).put("float_close","1");
                                     if (mCallback != null) {
                                         data.setUsername(userName);
-                                        String sessionId = data.getSessionId();
-                                        cache.put("sessionId",sessionId);
+                                        cache.put("sessionId", data.getSessionId());
                                         CSGameSDK.isLogined = true;
                                         mCallback.onSuccess(100,
                                                 data);
@@ -435,9 +434,9 @@ public class CSLogin extends BaseDialog {
         mImgLoginMore = (ImageView) findViewById("img_login_more");
         mMobileLogin = (TextView) findViewById("txt_login_phone");
         tv_auto_login = (TextView) findViewById("tv_auto_login");
-        tv_remmber_psw = (TextView) findViewById("tv_remember_psw");
+        tv_remember_psw = (TextView) findViewById("tv_remember_psw");
         mRlayoutUserName = (RelativeLayout) findViewById("login_rlayout_username");
-        chxRemeberPsw = (CheckBox) findViewById("cbx_remember_psw");
+        chxRememberPsw = (CheckBox) findViewById("cbx_remember_psw");
         chxAutoLogin = (CheckBox) findViewById("cbx_auto_login");
     }
 
@@ -504,14 +503,14 @@ public class CSLogin extends BaseDialog {
         Boolean isRememberPsw = SharedPreferenceUtil.getPreference(mContext, "rememberPsw", false);
         Log.e("tag","忘记密码："+isRememberPsw);
         tv_auto_login.setOnClickListener(this);
-        tv_remmber_psw.setOnClickListener(this);
-        chxRemeberPsw.setChecked(isRememberPsw);
+        tv_remember_psw.setOnClickListener(this);
+        chxRememberPsw.setChecked(isRememberPsw);
         if (!isRememberPsw) {
             mEtPassword.setText("");
         }
         Boolean isAutoLogin = SharedPreferenceUtil.getPreference(mContext, "autoLogin", false);
         chxAutoLogin.setChecked(isAutoLogin);
-        chxRemeberPsw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        chxRememberPsw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -541,21 +540,21 @@ public class CSLogin extends BaseDialog {
     @Override
     protected void onStart() {
         super.onStart();
-        registerBindPhoneReceiver();
+        registerModifyPasswordReceiver();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        unRegisterBindPhoneReceiver();
+        unregisterModifyPasswordReceiver();
     }
 
-    private void registerBindPhoneReceiver() {
+    private void registerModifyPasswordReceiver() {
         if (this.modifyPasswordReceiver == null) {
             this.modifyPasswordReceiver = new ModifyPasswordReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(Constant.MODIFY_PASSWORD_RECEIVER);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getContext().registerReceiver(this.modifyPasswordReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getContext().registerReceiver(this.modifyPasswordReceiver, filter);
@@ -563,7 +562,7 @@ public class CSLogin extends BaseDialog {
         }
     }
 
-    private void unRegisterBindPhoneReceiver() {
+    private void unregisterModifyPasswordReceiver() {
         if (this.modifyPasswordReceiver != null) {
             getContext().unregisterReceiver(this.modifyPasswordReceiver);
             this.modifyPasswordReceiver = null;
@@ -598,19 +597,19 @@ public class CSLogin extends BaseDialog {
         data.put("postfix", "android_sdk_notice");
         JHttpClient.post(Constant.BULLETIN, data, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, org.apache.http.Header[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (bytes != null) {
                     String result = new String(bytes);
                     if (!result.equals("[]")) {
                         try {
                             JSONArray jsonArray = new JSONArray(result);
                             for (int j = 0; j < jsonArray.length(); j++) {
-                                JSONObject jsonObject1 = (JSONObject) jsonArray.optJSONObject(j);
-                                bulletintitle = jsonObject1.optString("title");
-                                bulletinurl = jsonObject1.optString("url");
-                                bulletinext = jsonObject1.optString("ext4");
-                                startTime = jsonObject1.optString("ext1");
-                                endTime = jsonObject1.optString("ext2");
+                                JSONObject bulletinJson = jsonArray.optJSONObject(j);
+                                bulletintitle = bulletinJson.optString("title");
+                                bulletinurl = bulletinJson.optString("url");
+                                bulletinext = bulletinJson.optString("ext4");
+                                startTime = bulletinJson.optString("ext1");
+                                endTime = bulletinJson.optString("ext2");
                                 L.e("tag", startTime + "===" + endTime);
                             }
                             if (!bulletinext.equals("")) {
@@ -630,7 +629,7 @@ public class CSLogin extends BaseDialog {
 
 
             @Override
-            public void onFailure(int i, org.apache.http.Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 
             }
         });

@@ -69,7 +69,7 @@ public class CSMobileLogin extends BaseDialog{
 	/**
 	 * 是否自动执行登陆
 	 */
-	private boolean mIsMobileLogin;
+	private boolean mIsAutoLogin;
 	
 	/**
 	 * 上次登录的帐号
@@ -78,14 +78,14 @@ public class CSMobileLogin extends BaseDialog{
 	
 	private EditText mEtValidate;
 	private EditText mEtphoneNumber;
-	private Button mBtnBind;
+	private Button mBtnLogin;
 	private Button mBtnValidateCode;
 	private TextView mLogin;
 	private TextView mAgreement;
 	private GameParams mGameParams;//SDK初始化传递的参数
 	private ACache mCache = ACache.get(getContext());
 	private String etcode;
-	private String password,passwords;
+	private String password,lastLoginPassword;
 	private String device_imei;
 	private String signTime;
 	
@@ -98,7 +98,7 @@ public class CSMobileLogin extends BaseDialog{
 	}
 
 	public void setIsAutoLogin(boolean isAutoLogin) {
-		this.mIsMobileLogin = isAutoLogin;
+		this.mIsAutoLogin = isAutoLogin;
 	}
 	
 	
@@ -177,14 +177,14 @@ public class CSMobileLogin extends BaseDialog{
 	private void mobileLogin() {
 		Constant.REGISTER_TAG=2;
 		//处理登录逻辑
-		String etcode=mEtValidate.getText().toString().trim();
-		 String deviceModel=android.os.Build.MODEL;
-		 String os="Android "+android.os.Build.VERSION.RELEASE;
+		String validateCode=mEtValidate.getText().toString().trim();
+		 String deviceModel=Build.MODEL;
+		 String os="Android "+Build.VERSION.RELEASE;
 		 String netWorkType=NetWorkUtil.getNetworkType(getContext());
 		 String referer_ex=StatisticsManager.getReferer(getContext());
 		 String ad_param=StatisticsManager.getAdParam(getContext());
 		 String appId=AppUtil.getMetaValue(getContext(), "app_id");
-		if (TextUtils.isEmpty(etcode)) {
+		if (TextUtils.isEmpty(validateCode)) {
 			CommonUtil.showMessage(getContext(), "请输入验证码");
 		}else {
 			String etphoneNumber=mEtphoneNumber.getText().toString().trim();//获取电话号码
@@ -199,7 +199,7 @@ public class CSMobileLogin extends BaseDialog{
 			 params.put("return_json", "2");//返回内容的方式
 			 params.put("device_imei", device_imei);//设备号
 			 params.put("LOGIN_ACCOUNT", etphoneNumber);//登录账号，用户名/手机号
-			 params.put("captcha", etcode);//验证码
+			 params.put("captcha", validateCode);//验证码
 			 params.put("is_ajax", "1");
 			 params.put("register", "1");
 			 params.put("client", "1");//客户端类型
@@ -247,7 +247,7 @@ public class CSMobileLogin extends BaseDialog{
 							}
 							
 							ACache.get(getContext()).put("sign", "1");
-							AutoLogin();
+							autoLogin();
 							dismiss();
 							login_success();
 							toast_success();
@@ -292,14 +292,14 @@ public class CSMobileLogin extends BaseDialog{
 	 * 显示登录成功的对话框
 	 */
 	private void login_success() {
-		String userNaName=mEtphoneNumber.getText().toString().trim();
+		String userName=mEtphoneNumber.getText().toString().trim();
 		final Login_SuccessDialog login_success = new Login_SuccessDialog(getContext(),
 				new OnDialogListener() {
 					
 					@Override
 					public void onImageClick(View v) {
 					}
-				},userNaName);
+				},userName);
 		login_success.show();
 		CountDownTimer countDownTimer = new CountDownTimer(3000, 3000) {
 			@Override
@@ -347,7 +347,7 @@ public class CSMobileLogin extends BaseDialog{
 	protected void findViewById() {
 		mEtValidate = (EditText) findViewById("et_login_code");
 		mEtphoneNumber = (EditText) findViewById("et_login_phone");
-		mBtnBind = (Button) findViewById("btn_login_phone");
+		mBtnLogin = (Button) findViewById("btn_login_phone");
 		mBtnValidateCode = (Button) findViewById("txt_login_forget_code");
 		mLogin = (TextView) findViewById("txt_login");
 		mAgreement = (TextView) findViewById("txt_login_register");
@@ -363,7 +363,7 @@ public class CSMobileLogin extends BaseDialog{
 	private void initAccount(Account lastLoginAccount) {
 		if (lastLoginAccount != null){
 			String userName = lastLoginAccount.getUserName();
-			passwords=lastLoginAccount.getPassword();
+			lastLoginPassword=lastLoginAccount.getPassword();
 			mEtphoneNumber.setText(userName);
 			
 		}else{
@@ -377,7 +377,7 @@ public class CSMobileLogin extends BaseDialog{
 
 	@Override
 	protected void setListener() {
-		mBtnBind.setOnClickListener(this);
+		mBtnLogin.setOnClickListener(this);
 		mBtnValidateCode.setOnClickListener(this);
 		mLogin.setOnClickListener(this);
 		mAgreement.setOnClickListener(this);
@@ -403,7 +403,7 @@ public class CSMobileLogin extends BaseDialog{
 		setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialog) {
-				if (mIsMobileLogin == true) {
+				if (mIsAutoLogin) {
 					login();//处理登陆的逻辑
 				}
 			}
@@ -413,7 +413,7 @@ public class CSMobileLogin extends BaseDialog{
 	/**
 	 * 自动登录
 	 */
-	private void AutoLogin() {
+	private void autoLogin() {
 		final String phoneNumber=mEtphoneNumber.getText().toString().trim();//获取电话号码
 		 String url="https://h5.sdk.example/h5/api/timestamp.php";
 		 JHttpClient.get(url, null,new TextHttpResponseHandler() {
@@ -423,8 +423,8 @@ public class CSMobileLogin extends BaseDialog{
 					   String responseString) {
 				String device_imei=CommonUtil.getMobileIMIE(getContext());
 				String key="YOUR_ENCRYPT_KEY";
-				String seturn=device_imei+"|"+responseString;
-				password=Security.encrypt(seturn, key);//计算得到的密码
+				String plainText=device_imei+"|"+responseString;
+				password=Security.encrypt(plainText, key);//计算得到的密码
 				CommonUtil.saveLoginAccount(getContext(), phoneNumber, password,Constant.LOGIN_FILE);
 				CommonUtil.saveLoginAccount(getContext(), phoneNumber, password,Constant.MOBILE_LOGIN_FILE);
 				CommonUtil.saveLoginAccount(getContext(), phoneNumber, password,Constant.LOGIN_HISTORY_FILE);//登录成功保存账号
@@ -446,7 +446,6 @@ public class CSMobileLogin extends BaseDialog{
 	 */
 	private void login() {
 		final String phoneNumber=mEtphoneNumber.getText().toString().trim();//获取电话号码
-		String codes=mEtValidate.getText().toString().trim();
 		String device_imei=CommonUtil.getMobileIMIE(getContext());
 		RequestParams params = new RequestParams();
 		params.put("do", "login");
@@ -454,7 +453,7 @@ public class CSMobileLogin extends BaseDialog{
 		params.put("device_imei", device_imei);
 		params.put("username", phoneNumber);
 		params.put("client", "android");
-		params.put("password", passwords);
+		params.put("password", lastLoginPassword);
 		
 		PersistentCookieStore myCookieStore = new PersistentCookieStore(getContext());
 		 JHttpClient.setCookieStore(myCookieStore);
@@ -509,8 +508,7 @@ public class CSMobileLogin extends BaseDialog{
 				buffer.append(value + ";");
 			}
 		}
-		String cookie = buffer.toString();
-		return cookie;
+		return buffer.toString();
 	}
 
 	@Override

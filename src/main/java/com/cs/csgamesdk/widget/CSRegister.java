@@ -95,7 +95,7 @@ public class CSRegister extends BaseDialog {
 			if(!isChecked){
 				mEtPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				isChecked=true;
-			}else if(isChecked){
+			}else{
 				mEtPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				isChecked=false;
 			}
@@ -146,7 +146,7 @@ public class CSRegister extends BaseDialog {
 			Toast.makeText(mContext, "用户名不能为空或不能包含中文", Toast.LENGTH_LONG).show();
 			return;
 		}
-		String filtrationname=userName.replace("fuck","****").replace("AIDS","****")
+		String filteredName=userName.replace("fuck","****").replace("AIDS","****")
 				.replace("aids","****").replace("Aids","****")
 				.replace("DICK","****").replace("dick","****")
 				.replace("Dick","****").replace("penis","****")
@@ -214,8 +214,8 @@ public class CSRegister extends BaseDialog {
 				.replace("zhengqing","****").replace("zhengwunet","****")
 				.replace("zhongguohun","****").replace("j8","**")
 				.replace("NPC","***");
-		System.out.println(filtrationname);
-		mEtUserName.setText(filtrationname);
+		System.out.println(filteredName);
+		mEtUserName.setText(filteredName);
 		final String password = mEtPassword.getText().toString().trim();
 		imei = DeviceManager.getInstance().getImei(getContext());
 		String device_model = Build.MODEL; // 设备型号
@@ -226,14 +226,13 @@ public class CSRegister extends BaseDialog {
 
 		String app_id = AppUtil.getMetaValue(getContext(), "app_id");
 
-		boolean validatePass = CommonUtil.checkFormat(getContext(), filtrationname,
+		boolean validatePass = CommonUtil.checkFormat(getContext(), filteredName,
 				password);
 		if (validatePass) {
-			signTime = new StringBuilder(String.valueOf(System
-					.currentTimeMillis())).toString().substring(0, 10);
+			signTime = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 			Map<String, Object> params = new HashMap<>();
 			params.put("do", "register");
-			params.put("LOGIN_ACCOUNT", filtrationname);
+			params.put("LOGIN_ACCOUNT", filteredName);
 			params.put("PASSWORD", password);
 			params.put("PASSWORD1", password);
 			params.put("return_json", "1");
@@ -272,15 +271,15 @@ public class CSRegister extends BaseDialog {
 
 						@Override
 						public void onResponse(String response) {
-							JSONObject jb = null;
+							JSONObject json = null;
 							try {
-								jb = new JSONObject(response);
-								if (jb.getString("status").equals(Constant.SUCCESS) ) {
+								json = new JSONObject(response);
+								if (json.getString("status").equals(Constant.SUCCESS) ) {
 									ScreenUtils.screenShot(mContext, CSRegister.this);
 									Toast.makeText(mContext, "注册账号密码已保存至相册", Toast.LENGTH_SHORT).show();
-									ToutiaoSDKUtil.collectToutiaoRegister(filtrationname);
+									ToutiaoSDKUtil.collectToutiaoRegister(filteredName);
 									mLastRegisterAccount = new Account(
-											filtrationname, password);
+											filteredName, password);
 									CommonUtil.saveAccount(mLastRegisterAccount,
 											Constant.REGISTER_FILE);
 									SharedPreferenceUtil.savePreference(mContext, "rememberPsw", true);
@@ -288,15 +287,15 @@ public class CSRegister extends BaseDialog {
 								} else {
 									// 注册失败
 									Toast.makeText(mContext,
-											jb.getString("msg"), Toast.LENGTH_LONG)
+											json.getString("msg"), Toast.LENGTH_LONG)
 											.show();
 								}
 
 							} catch (JSONException e) {
-								if (jb != null) {
+								if (json != null) {
 									try {
 										Toast.makeText(mContext,
-												jb.getString("msg"), Toast.LENGTH_LONG)
+												json.getString("msg"), Toast.LENGTH_LONG)
 												.show();
 									} catch (JSONException e1) {
 										e1.printStackTrace();

@@ -47,7 +47,6 @@ public class RegisterDialog extends BaseDialog {
 	private TextView mTxtJQProtocol;
 	private TextView mTxtBackLogin;
 	private CheckBox mCbxJQProtocol;
-	private static final Context Context = null;
 
 	public void setCallback(CSCallback<LoginResponse> callback) {
 		this.mCallback = callback;
@@ -96,7 +95,7 @@ public class RegisterDialog extends BaseDialog {
 		}
 
 		String userName = mEtUserName.getText().toString().trim();
-		String userName2 = userName
+		String filteredName = userName
 				.replace("fuck", "****").replace("AIDS", "****").replace("aids", "****")
 				.replace("Aids", "****").replace("DICK", "****")
 				.replace("dick", "****").replace("Dick", "****")
@@ -166,8 +165,8 @@ public class RegisterDialog extends BaseDialog {
 				.replace("zhengqing", "****").replace("zhengwunet", "****")
 				.replace("zhongguohun", "****").replace("j8", "**")
 				.replace("NPC", "***");
-		System.out.println(userName2);
-		mEtUserName.setText(userName2);
+		System.out.println(filteredName);
+		mEtUserName.setText(filteredName);
 		String password = mEtPassword.getText().toString().trim();
 		String imei =DeviceManager.getInstance().getImei(getContext());
 		String deviceModel = Build.MODEL;
@@ -177,10 +176,10 @@ public class RegisterDialog extends BaseDialog {
 		String ad_param = StatisticsManager.getAdParam(getContext());
 		String appId = AppUtil.getMetaValue(getContext(), "app_id");
 
-		boolean validatePass = CommonUtil.checkFormat(getContext(), userName2, password);
+		boolean validatePass = CommonUtil.checkFormat(getContext(), filteredName, password);
 		if (validatePass) {
 			RequestParams params = new RequestParams();
-			params.put("username", userName2);
+			params.put("username", filteredName);
 			params.put("password", password);
 			params.put("return_json", "1");
 			params.put("platform", 3);
@@ -204,7 +203,7 @@ public class RegisterDialog extends BaseDialog {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, Response data) {
 					if (data.getStatus().equals(Constant.SUCCESS)) {
-						mLastRegisterAccount = new Account(userName2,password);
+						mLastRegisterAccount = new Account(filteredName,password);
 						CommonUtil.saveAccount(mLastRegisterAccount,Constant.REGISTER_FILE);
 						SharedPreferenceUtil.savePreference(getContext(), "rememberPsw", true);
 						backLogin(true, mLastRegisterAccount);
