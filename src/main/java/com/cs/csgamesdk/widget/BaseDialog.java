@@ -76,8 +76,8 @@ public abstract class BaseDialog extends Dialog implements OnClickListener{
 			params.height = CommonUtil.getHeightMetrics(getContext()); //设置屏幕高度填充父类
 		} else {
 			//判断是竖屏还是横屏
-			int direction = CommonUtil.getScreenDirection(getContext());
-			if(direction == Configuration.ORIENTATION_PORTRAIT){ //竖屏
+			int orientation = CommonUtil.getScreenDirection(getContext());
+			if(orientation == Configuration.ORIENTATION_PORTRAIT){ //竖屏
 				//获取屏幕宽度
 				int width = CommonUtil.getScreenWidth(getContext());
 				if(width >= 720){ //大屏幕
@@ -103,7 +103,7 @@ public abstract class BaseDialog extends Dialog implements OnClickListener{
 				}
 
 				// Half the screen width with integer division, so 1920 px gives 960 px.
-				params.width = (int) (CommonUtil.getWidthMetrics(getContext()) * 8 / 16 ); //横屏宽度
+				params.width = CommonUtil.getWidthMetrics(getContext()) * 8 / 16; //横屏宽度
 			}
 		}
 		params.gravity = gravity_direction; //显示位置

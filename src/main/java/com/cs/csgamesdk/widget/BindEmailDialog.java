@@ -23,7 +23,7 @@ import org.apache.http.Header;
 
 public class BindEmailDialog extends BaseDialog {
     private TextView mTxtUserName;
-    private EditText mEtemailNumber;
+    private EditText mEtEmail;
     private Button mBtnBind;
     private TextView mImgBack;
 
@@ -39,15 +39,15 @@ public class BindEmailDialog extends BaseDialog {
         if (v.getId() == ResourceUtil.getId(getContext(), "et_bind_email")) {
             //点击输入框不处理
         } else if (v.getId() == ResourceUtil.getId(getContext(), "btn_bindemail_bind")) {
-            getValidateCode();//绑定
+            bindEmail();//绑定
         } else if (v.getId() == ResourceUtil.getId(getContext(), "img_bindemail_back")) {
             dismiss();  //返回安全中心
         }
     }
 
-    private void getValidateCode() {
+    private void bindEmail() {
         // Trimmed first, so input of only spaces counts as empty.
-        String email = mEtemailNumber.getText().toString().trim(); //得到邮箱
+        String email = mEtEmail.getText().toString().trim(); //得到邮箱
         String strPattern = "^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$";
         if (!email.equals("") && !StringUtils.isEmpty(email)) {
             if (!email.matches(strPattern)) {
@@ -88,7 +88,7 @@ public class BindEmailDialog extends BaseDialog {
     @Override
     protected void findViewById() {
         mTxtUserName = (TextView) findViewById("txt_bindemail_username");
-        mEtemailNumber = (EditText) findViewById("et_bind_email");
+        mEtEmail = (EditText) findViewById("et_bind_email");
         mBtnBind = (Button) findViewById("btn_bindemail_bind");
         mImgBack = (TextView) findViewById("img_bindemail_back");
     }
@@ -106,7 +106,7 @@ public class BindEmailDialog extends BaseDialog {
         mBtnBind.setOnClickListener(this);
         mImgBack.setOnClickListener(this);
         // Registered so that clicks on the field reach onClick, which ignores them.
-        mEtemailNumber.setOnClickListener(this);
+        mEtEmail.setOnClickListener(this);
     }
 
     @Override

@@ -91,8 +91,7 @@ public class BindPhoneDialog extends BaseDialog {
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, Response data) {
-                            Toast t1 = Toast.makeText(BindPhoneDialog.this.getContext(), "发送成功", Toast.LENGTH_LONG);
-                            t1.show();
+                            Toast.makeText(BindPhoneDialog.this.getContext(), "发送成功", Toast.LENGTH_LONG).show();
                         }
                     });
 

@@ -27,7 +27,7 @@ import org.apache.http.Header;
  *
  */
 public class BindQuestionDialog extends BaseDialog {
-	private Button mBtnFindPassword;
+	private Button mBtnBind;
 	private TextView mTxtQuestion;
 	private EditText mEtAnswer;
 	private ImageView mImgSelectQuestion;
@@ -41,7 +41,7 @@ public class BindQuestionDialog extends BaseDialog {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == ResourceUtil.getId(getContext(), "btn_bindquestion_bind")) {
-			modifyPassword();
+			bindQuestion();
 		} else if (v.getId() == ResourceUtil.getId(getContext(),
 				"img_bind_questionoptions")) {
 			// 选择问题
@@ -53,7 +53,7 @@ public class BindQuestionDialog extends BaseDialog {
 
 	/** 选择问题 */
 	private void selectQuestion() {
-		CS_QuestionDialog paymentmethod = new CS_QuestionDialog(getContext(),
+		CS_QuestionDialog questionDialog = new CS_QuestionDialog(getContext(),
 				new OnDialogListener() {
 					@Override
 					public void onImageClick(View v) {
@@ -101,11 +101,11 @@ public class BindQuestionDialog extends BaseDialog {
 						
 					}
 				});
-		paymentmethod.show();
+		questionDialog.show();
 	}
 
 	/** 修改密保 */
-	private void modifyPassword() {
+	private void bindQuestion() {
 		String questions = mTxtQuestion.getText().toString().trim();
 		String answer = mEtAnswer.getText().toString().trim();
 		if(TextUtils.isEmpty(question)||TextUtils.isEmpty(answer)){
@@ -126,8 +126,8 @@ public class BindQuestionDialog extends BaseDialog {
 							Response data) {
 						if (data.getStatus().equals(Constant.SUCCESS)) {
 							BindQuestionDialog.this.dismiss();					
-							CSSafetyResult mCSSafetyResult=new CSSafetyResult(BindQuestionDialog.this.getContext(), "恭喜设置密保成功");
-							mCSSafetyResult.show();							
+							CSSafetyResult result=new CSSafetyResult(BindQuestionDialog.this.getContext(), "恭喜设置密保成功");
+							result.show();							
 						}				
 						CommonUtil.showMessage(BindQuestionDialog.this.getContext(),data.getMsg());
 					}
@@ -138,7 +138,7 @@ public class BindQuestionDialog extends BaseDialog {
 	protected void findViewById() {
 		mTxtQuestion = (TextView) findViewById("txt_bind_question");
 		mEtAnswer = (EditText) findViewById("et_bind_answer");
-		mBtnFindPassword = (Button) findViewById("btn_bindquestion_bind");
+		mBtnBind = (Button) findViewById("btn_bindquestion_bind");
 		mImgSelectQuestion = (ImageView) findViewById("img_bind_questionoptions");
 		back = (TextView) findViewById("img_bindquestion_back");
 	}
@@ -149,7 +149,7 @@ public class BindQuestionDialog extends BaseDialog {
 
 	@Override
 	protected void setListener() {
-		mBtnFindPassword.setOnClickListener(this);
+		mBtnBind.setOnClickListener(this);
 		mImgSelectQuestion.setOnClickListener(this);
 		back.setOnClickListener(this);
 	}

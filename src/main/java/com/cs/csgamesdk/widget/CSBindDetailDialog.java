@@ -13,7 +13,7 @@ import com.cs.csgamesdk.util.Constant;
 import com.cs.csgamesdk.util.ResourceUtil;
 
 public class CSBindDetailDialog extends BaseDialog {
-	private String code;
+	private String bindInfo;
 	private String text;
 	private String server;
 	private TextView mTvnumber;
@@ -23,10 +23,10 @@ public class CSBindDetailDialog extends BaseDialog {
 	private TextView mText;
 	private TextView mServer;
 
-	public CSBindDetailDialog(Context context, String code, String text,
+	public CSBindDetailDialog(Context context, String bindInfo, String text,
 			String server) {
 		super(context, true);
-		this.code = code;
+		this.bindInfo = bindInfo;
 		this.text = text;
 		this.server = server;
 	}
@@ -57,11 +57,11 @@ public class CSBindDetailDialog extends BaseDialog {
 
 	@Override
 	protected void processLogic() {
-		Account mAccount = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
-		if (mAccount != null) {
-			mTvname.setText("您的帐号：" + mAccount.getUserName());
+		Account account = CommonUtil.getLastLoginAccount(Constant.LOGIN_FILE);
+		if (account != null) {
+			mTvname.setText("您的帐号：" + account.getUserName());
 		}
-		mTvnumber.setText(code);
+		mTvnumber.setText(bindInfo);
 		mText.setText(text);
 		mServer.setText(server);
 		mServer.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -42,12 +42,12 @@ public class CSBulletinDialog extends BaseDialog {
 			dismiss();
 		} else if (v.getId() == ResourceUtil.getId(getContext(), "btn_click")) {
 			if (url != null) {
-				Intent mIntent = new Intent();
-				mIntent.putExtra("url", url);
-				mIntent.putExtra("title", title);
-				mIntent.putExtra("data", ext4);
-				mIntent.setClass(getContext(), CSBroadcastWebView.class);
-				getContext().startActivity(mIntent);
+				Intent intent = new Intent();
+				intent.putExtra("url", url);
+				intent.putExtra("title", title);
+				intent.putExtra("data", ext4);
+				intent.setClass(getContext(), CSBroadcastWebView.class);
+				getContext().startActivity(intent);
 			}
 		}
 	}
@@ -87,11 +87,10 @@ public class CSBulletinDialog extends BaseDialog {
 		if (ext4.contains("img")) {
 			webView.loadDataWithBaseURL(null, ext4, "text/html", "UTF-8", null);
 		} else {
-			String str = ext4;
 			Log.e("tag","样式："+ext4);
 			webView.loadDataWithBaseURL(null,
 					"<style>body{margin:0; padding:6px;}</style> <div style=\"background:#ffffff; font-size: 45px;\">"
-							+ str + "</div>",
+							+ ext4 + "</div>",
 					"text/html", "UTF-8", null);
 		}
 	}

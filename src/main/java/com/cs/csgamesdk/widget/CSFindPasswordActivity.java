@@ -16,8 +16,8 @@ import com.cs.csgamesdk.util.ResourceUtil;
 public class CSFindPasswordActivity extends BaseActivity {
 	private RelativeLayout findAccount;
 	private RelativeLayout findPassword;
-	private ImageView mfindacc;
-	private ImageView mfindpwd;
+	private ImageView mImgFindAccount;
+	private ImageView mImgFindPassword;
 	private TextView mImgBack;
 	private String mUserName;
 
@@ -25,33 +25,33 @@ public class CSFindPasswordActivity extends BaseActivity {
 	public void onClick(View v) {
 		if (v.getId() == ResourceUtil.getId(mContext,
 				"im_forget_password")) {
-			ForgetPassword();
+			forgetPassword();
 		} else if (v.getId() == ResourceUtil.getId(mContext,
 				"im_forget_name")) {
-			ForgetAccess();
+			forgetAccount();
 		} else if (v.getId() == ResourceUtil.getId(mContext, "img_findpwd_back")) {
 			finish();
 		}
 	}
 
 	/** 忘记用户名 */
-	private void ForgetAccess() {
-		Intent forgetPassword = new Intent(this, AccountFindFragment.class);
-		startActivity(forgetPassword);
+	private void forgetAccount() {
+		Intent intent = new Intent(this, AccountFindFragment.class);
+		startActivity(intent);
 	}
 
 	/** 忘记密码 */
-	private void ForgetPassword() {
-		FragmentTransaction ftransaction = getSupportFragmentManager()
+	private void forgetPassword() {
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		MobileFindFragment mobileFragment = new MobileFindFragment();
 		Bundle args=new Bundle();
 		args.putString("userName",mUserName);
 		mobileFragment.setArguments(args);
-		ftransaction.replace(
+		transaction.replace(
 				ResourceUtil.getId(this, "ll_forgetpsw"),
 				mobileFragment);
-		ftransaction.commit();
+		transaction.commit();
 		findAccount.setVisibility(View.GONE);
 		findPassword.setVisibility(View.GONE);
 	}
@@ -65,8 +65,8 @@ public class CSFindPasswordActivity extends BaseActivity {
 	protected void findViewById() {
 		findAccount = (RelativeLayout) findViewById("ly_forget_username");
 		findPassword = (RelativeLayout) findViewById("cs_forget_password");
-		mfindpwd = (ImageView) findViewById("im_forget_password");
-		mfindacc = (ImageView) findViewById("im_forget_name");
+		mImgFindPassword = (ImageView) findViewById("im_forget_password");
+		mImgFindAccount = (ImageView) findViewById("im_forget_name");
 		mImgBack = (TextView) findViewById("img_findpwd_back");
 	}
 
@@ -81,8 +81,8 @@ public class CSFindPasswordActivity extends BaseActivity {
 
 	@Override
 	protected void setListener() {
-		mfindacc.setOnClickListener(this);
-		mfindpwd.setOnClickListener(this);
+		mImgFindAccount.setOnClickListener(this);
+		mImgFindPassword.setOnClickListener(this);
 		mImgBack.setOnClickListener(this);
 	}
 }

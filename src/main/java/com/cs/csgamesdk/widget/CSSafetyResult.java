@@ -10,11 +10,11 @@ import com.cs.csgamesdk.util.ResourceUtil;
 public class CSSafetyResult extends BaseDialog {
 	private ImageView back;
 	private TextView tv_result;
-	private String code;
+	private String message;
 	
-	public CSSafetyResult(Context ctx, String code) {
+	public CSSafetyResult(Context ctx, String message) {
 		super(ctx, true);
-		this.code = code;
+		this.message = message;
 	}
 	@Override
 	public void onClick(View v) {
@@ -30,7 +30,7 @@ public class CSSafetyResult extends BaseDialog {
 
 	@Override
 	protected void processLogic() {
-		tv_result.setText(code);
+		tv_result.setText(message);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class CSSecurity extends BaseDialog {
 	private LinearLayout lymobile, lyquestion, lyemail;
-	private TextView back ,tv_ecurity_mobile,tv_ecurity_question,tv_ecurity_email;
+	private TextView back ,tv_security_mobile,tv_security_question,tv_security_email;
 	private boolean mIsBindPhone,mIsBindEmail,mIsBindQuestion;
 	private String phoneNumber,question,email;
 	
@@ -50,30 +50,30 @@ public class CSSecurity extends BaseDialog {
 				dialog.show();
 			}else{
 				dismiss();
-				CSBindDetailDialog dtdialog=new CSBindDetailDialog(getContext(), "您绑定的手机："+phoneNumber, "更换了手机？自助申诉", "修改绑定手机");
-				dtdialog.show();
+				CSBindDetailDialog detailDialog=new CSBindDetailDialog(getContext(), "您绑定的手机："+phoneNumber, "更换了手机？自助申诉", "修改绑定手机");
+				detailDialog.show();
 			}
 		}else if (v.getId() == ResourceUtil.getId(getContext(),
 				"cs_ly_security_question")) {
 			if(!mIsBindQuestion){
 				dismiss();
-				BindQuestionDialog quedialog = new BindQuestionDialog(getContext());
-				quedialog.show();
+				BindQuestionDialog questionDialog = new BindQuestionDialog(getContext());
+				questionDialog.show();
 			}else{
 				dismiss();
-				CSBindDetailDialog dtdialog=new CSBindDetailDialog(getContext(), "您设置的密保："+question, "忘记密保问题?", "自助申诉修改密保");
-				dtdialog.show();
+				CSBindDetailDialog detailDialog=new CSBindDetailDialog(getContext(), "您设置的密保："+question, "忘记密保问题?", "自助申诉修改密保");
+				detailDialog.show();
 			}
 		}else if (v.getId() == ResourceUtil.getId(getContext(),
 				"cs_ly_security_email")) {
 			if(!mIsBindEmail){
 				dismiss();
-				BindEmailDialog emadialog = new BindEmailDialog(getContext());
-				emadialog.show();
+				BindEmailDialog emailDialog = new BindEmailDialog(getContext());
+				emailDialog.show();
 			}else{
 				dismiss();
-				CSBindDetailDialog dtdialog=new CSBindDetailDialog(getContext(), "您绑定的邮箱："+email, "更换了邮箱？自助申诉", "修改绑定邮箱");
-				dtdialog.show();
+				CSBindDetailDialog detailDialog=new CSBindDetailDialog(getContext(), "您绑定的邮箱："+email, "更换了邮箱？自助申诉", "修改绑定邮箱");
+				detailDialog.show();
 			}
 		}
 	}
@@ -84,9 +84,9 @@ public class CSSecurity extends BaseDialog {
 		lyquestion = (LinearLayout) findViewById("cs_ly_security_question");
 		lyemail = (LinearLayout) findViewById("cs_ly_security_email");
 		back = (TextView) findViewById("back");
-		tv_ecurity_mobile= (TextView) findViewById("tv_security_mobile");
-		tv_ecurity_question= (TextView) findViewById("tv_security_question");
-		tv_ecurity_email= (TextView) findViewById("tv_security_email");
+		tv_security_mobile= (TextView) findViewById("tv_security_mobile");
+		tv_security_question= (TextView) findViewById("tv_security_question");
+		tv_security_email= (TextView) findViewById("tv_security_email");
 	}
 
 	@Override
@@ -105,25 +105,25 @@ public class CSSecurity extends BaseDialog {
 					String phone = json.getString("PHONE");
 					String bindFlag = json.getString("BIND_CELLPHONE");
 					if (bindFlag.equals("0")) {
-						tv_ecurity_mobile.setText("密保手机(未绑定)");
+						tv_security_mobile.setText("密保手机(未绑定)");
 					} else {
-						tv_ecurity_mobile.setText("密保手机(已绑定)");
+						tv_security_mobile.setText("密保手机(已绑定)");
 						phoneNumber=phone;
-						mIsBindPhone=TextUtils.isEmpty(phoneNumber)?false:true;
+						mIsBindPhone=!TextUtils.isEmpty(phoneNumber);
 					}
-					String el = json.getString("EMAIL");
-					if (TextUtils.isEmpty(el)) {
-						tv_ecurity_email.setText("密保邮箱(未绑定)");
+					String emailValue = json.getString("EMAIL");
+					if (TextUtils.isEmpty(emailValue)) {
+						tv_security_email.setText("密保邮箱(未绑定)");
 					} else {
-						tv_ecurity_email.setText("密保邮箱(已绑定)");
-						email=el;
-						mIsBindEmail=TextUtils.isEmpty(email)?false:true;
+						tv_security_email.setText("密保邮箱(已绑定)");
+						email=emailValue;
+						mIsBindEmail=!TextUtils.isEmpty(email);
 					}
 					boolean bind_question = json.getBoolean("bind_question");
 					if (!bind_question) {//问题
-						tv_ecurity_question.setText("密保问题(未设置)");
+						tv_security_question.setText("密保问题(未设置)");
 					} else {
-						tv_ecurity_question.setText("密保问题(已设置)");
+						tv_security_question.setText("密保问题(已设置)");
 						question=json.optString("QUESTION");
 						mIsBindQuestion=true;
 					}

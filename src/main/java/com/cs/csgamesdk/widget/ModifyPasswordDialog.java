@@ -72,11 +72,11 @@ public class ModifyPasswordDialog extends BaseDialog {
 						if (Constant.SUCCESS.equals(data.getStatus())) {
 							CommonUtil.updateLoginAccount(mUserName, newPassword, Constant.LOGIN_FILE);
 							// 修改密码广播，登录框据此更新密码
-							Intent modifyReceiver = new Intent(Constant.MODIFY_PASSWORD_RECEIVER);
-							modifyReceiver.setPackage(getContext().getPackageName());
-							modifyReceiver.putExtra("userName", mUserName);
-							modifyReceiver.putExtra("password", newPassword);
-							getContext().sendBroadcast(modifyReceiver);
+							Intent modifyPasswordIntent = new Intent(Constant.MODIFY_PASSWORD_RECEIVER);
+							modifyPasswordIntent.setPackage(getContext().getPackageName());
+							modifyPasswordIntent.putExtra("userName", mUserName);
+							modifyPasswordIntent.putExtra("password", newPassword);
+							getContext().sendBroadcast(modifyPasswordIntent);
 							dismiss();
 						}
 						CommonUtil.showMessage(getContext(), data.getMsg());

@@ -125,7 +125,7 @@ public class MultiAccountPopupWindow extends BasePopupWindow {
 								account.setLoginTime(time);
 								allAccount.add(account);
 							}
-							showMulitDialog();
+							showAccountList();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -137,11 +137,11 @@ public class MultiAccountPopupWindow extends BasePopupWindow {
 				}
 			});
 		} else {
-			showMulitDialog();
+			showAccountList();
 		}
 	}
 
-	private void showMulitDialog() {
+	private void showAccountList() {
 		if (allAccount != null) {
 			mAdapter = new MultiAccountAdapter(mContext, allAccount);
 			mAdapter.setOnClickDeleteAccountListener(new MultiAccountAdapter.OnClickDeleteAccountListener() {
@@ -157,11 +157,11 @@ public class MultiAccountPopupWindow extends BasePopupWindow {
 		}
 	}
 
-	private void deleteAccount(String usernaem, int postion) {
+	private void deleteAccount(String userName, int position) {
 		RequestParams data = new RequestParams();
 		data.put("device_imei", DeviceManager.getInstance().getImei(mContext));
 		data.put("list", "1");
-		data.put("del", usernaem);
+		data.put("del", userName);
 		Log.e("tag", data.toString());
 		JHttpClient.get(Constant.ACCOUNT_LIST, data, new AsyncHttpResponseHandler() {
 			@Override

@@ -16,10 +16,10 @@ public class NewFloatMenuItem extends BasePopupWindow {
 	public static final int RIGHT = 101;
 
 	private TextView mTxtAccount;
+	private TextView mTxtGift;
+	private TextView mTxtCommunity;
 	private TextView mTxtService;
-	private TextView mTxtGame;
 	private TextView mTxtHide;
-	private TextView mfloatHide;
 
 	public static final int ACCOUNT_MANAGER = 0;
 	public static final int GAME_SERVICE = 1;
@@ -49,14 +49,14 @@ public class NewFloatMenuItem extends BasePopupWindow {
 			intent.setClass(mContext, CSServerWebView.class);
 			mContext.startActivity(intent);
 		} else if (v.getId() == ResourceUtil.getId(mContext, "txt_float_hide")) {
-			ACache mAcrache = ACache.get(mContext);
-			String awoke = mAcrache.getAsString("float_close");
-			if (awoke != null) {
-				if (awoke.equals("1")) {
+			ACache cache = ACache.get(mContext);
+			String floatClose = cache.getAsString("float_close");
+			if (floatClose != null) {
+				if (floatClose.equals("1")) {
 					CloseFloatMenuDialog closeFloatMenuDialog = new CloseFloatMenuDialog(mContext);
 					closeFloatMenuDialog.show();
 					L.e("float_close", "1");
-				} else if (awoke.equals("2")) {
+				} else if (floatClose.equals("2")) {
 					L.e("float_close", "2");
 					FloatMenuManager.getInstance().hideFloatMenu();
 				}
@@ -80,19 +80,19 @@ public class NewFloatMenuItem extends BasePopupWindow {
 	@Override
 	public void findViewById() {
 		mTxtAccount = (TextView) findViewById("txt_floatmenu_account");
-		mTxtService = (TextView) findViewById("txt_floatmenu_service");
-		mTxtGame = (TextView) findViewById("txt_floatmenu_game");
-		mTxtHide = (TextView) findViewById("txt_floatmenu_hide");
-		mfloatHide = (TextView) findViewById("txt_float_hide");
+		mTxtGift = (TextView) findViewById("txt_floatmenu_service");
+		mTxtCommunity = (TextView) findViewById("txt_floatmenu_game");
+		mTxtService = (TextView) findViewById("txt_floatmenu_hide");
+		mTxtHide = (TextView) findViewById("txt_float_hide");
 	}
 
 	@Override
 	public void setListener() {
 		mTxtAccount.setOnClickListener(this);
+		mTxtGift.setOnClickListener(this);
+		mTxtCommunity.setOnClickListener(this);
 		mTxtService.setOnClickListener(this);
-		mTxtGame.setOnClickListener(this);
 		mTxtHide.setOnClickListener(this);
-		mfloatHide.setOnClickListener(this);
 	}
 
 	@Override

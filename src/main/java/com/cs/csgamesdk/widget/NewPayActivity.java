@@ -68,14 +68,14 @@ import org.json.JSONObject;
  */
 public class NewPayActivity extends PayBaseActivity {
 	private static final int SDK_PAY_FLAG = 1;
-	private TextView tx_pay_mode, tv_return, tv_gamename, tv_amount,
+	private TextView tx_pay_mode, tv_close, tv_gamename, tv_amount,
 			tv_discount, tv_discount_amount, txt_problem, tv_user, tv_service;
 	private CheckBox im_wxpay, im_alipay, im_platform, im_yinglian;
 	private LinearLayout ly_zfb, ly_wx, ly_platform, ly_yinlian;
-	private Button btn_return;
+	private Button btn_pay;
 	private String discount, discount_amount;
-	private String extra_info, amount, server, game, userID,
-			total_fee, gameName, CsServer;
+	private String extra_info, amount, server, game, userName,
+			total_fee, gameName, serverName;
 	private String body, notify_url, order_id, order_name, mch_id, nonce_str,
 			out_trade_no, service;
 	private String version, sign, mch_create_ip, payamount, mchId,
@@ -87,7 +87,7 @@ public class NewPayActivity extends PayBaseActivity {
 	android.app.ProgressDialog mProgressDialog;
 	private int postion = 0;
 	private String gameID;
-	int pay;
+	int payMode;
 	String TAG = "CsPayActivity";
 
 	private String appname;
@@ -103,34 +103,34 @@ public class NewPayActivity extends PayBaseActivity {
 
 			tx_pay_mode.setText("微信");
 			im_wxpay.setChecked(true);
-			WxPay();
-			pay = 4;
+			wxPay();
+			payMode = 4;
 		} else if (v.getId() == ResourceUtil.getId(this, "cs_pay_alipay")) {
 			initCheck();
 
 			tx_pay_mode.setText("支付宝");
 			im_alipay.setChecked(true);
 			aliPay();
-			pay = 1;
+			payMode = 1;
 		} else if (v.getId() == ResourceUtil.getId(this, "cs_pay_platform")) {
 			initCheck();
 
 			tx_pay_mode.setText("示例币");
 			im_platform.setChecked(true);
-			pay = 2;
+			payMode = 2;
 		} else if (v.getId() == ResourceUtil.getId(this, "cs_pay_yinglian")) {
 			initCheck();
 
 			tx_pay_mode.setText("银联");
 			im_yinglian.setChecked(true);
-			pay = 3;
+			payMode = 3;
 		} else if (v.getId() == ResourceUtil.getId(this, "txt_problem")) {
 			Intent intent = new Intent();
 			intent.setClass(mContext, CSProblemWebView.class);
 			mContext.startActivity(intent);
 
 		} else if (v.getId() == ResourceUtil.getId(this, "btn_return")) {
-			switch (pay) {
+			switch (payMode) {
 			case 0:
 				aliPay();
 				break;
@@ -141,7 +141,7 @@ public class NewPayActivity extends PayBaseActivity {
 				Intent intent = new Intent(NewPayActivity.this,
 						PayActivity.class);
 				intent.putExtra("total_fee", total_fee);
-				intent.putExtra("userName", userID);
+				intent.putExtra("userName", userName);
 				intent.putExtra("server", server);
 				intent.putExtra("game", game);
 				intent.putExtra("gameID", gameID);
@@ -149,7 +149,7 @@ public class NewPayActivity extends PayBaseActivity {
 				startActivity(intent);
 				break;
 			case 4:
-				WxPay();
+				wxPay();
 				break;
 
 			default:
@@ -167,8 +167,8 @@ public class NewPayActivity extends PayBaseActivity {
 
 	@Override
 	protected void findViewById() {
-		tv_return = (TextView) findViewById("cs_pay_close");
-		btn_return = (Button) findViewById("btn_return");
+		tv_close = (TextView) findViewById("cs_pay_close");
+		btn_pay = (Button) findViewById("btn_return");
 		im_wxpay = (CheckBox) findViewById("im_wxpay");
 		im_wxpay = (CheckBox) findViewById("cs_pay_wxpay");
 		im_alipay = (CheckBox) findViewById("cs_pay_alipay");
@@ -186,7 +186,7 @@ public class NewPayActivity extends PayBaseActivity {
 		ly_yinlian = (LinearLayout) findViewById("ly_yinlian");
 		tv_user = (TextView) findViewById("tv_user");
 		tv_service = (TextView) findViewById("tv_service");
-		tv_user.setText(userID);
+		tv_user.setText(userName);
 	}
 
 	@Override
@@ -239,13 +239,13 @@ public class NewPayActivity extends PayBaseActivity {
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 	private void discount() {
 		DeviceManager.getInstance().getImei(this);
 		RequestParams data = new RequestParams();
-		data.put("username", userID);
+		data.put("username", userName);
 		data.put("amount", total_fee);
 		data.put("_server", server);
 		data.put("json", "1");
@@ -359,15 +359,15 @@ public class NewPayActivity extends PayBaseActivity {
 
 	@Override
 	protected void processLogic() {
-		pid();
-		pay();
+		loadPayChannels();
+		loadGameInfo();
 		discount();
 	}
 
 	@Override
 	protected void setListener() {
-		tv_return.setOnClickListener(this);
-		btn_return.setOnClickListener(this);
+		tv_close.setOnClickListener(this);
+		btn_pay.setOnClickListener(this);
 		im_wxpay.setOnClickListener(this);
 		im_alipay.setOnClickListener(this);
 		im_platform.setOnClickListener(this);
@@ -380,7 +380,7 @@ public class NewPayActivity extends PayBaseActivity {
 		Intent intent = getIntent();
 		total_fee = intent.getStringExtra("total_fee");
 		L.e("jine", total_fee);
-		userID = intent.getStringExtra("userName");
+		userName = intent.getStringExtra("userName");
 		server = intent.getStringExtra("server");
 		game = intent.getStringExtra("game");
 		extra_info = intent.getStringExtra("extra_info");
@@ -434,8 +434,7 @@ public class NewPayActivity extends PayBaseActivity {
 	 * */
 	public void setMessage(Context context, String string) {
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
-			String information = string;
-			mProgressDialog.setMessage(information);
+			mProgressDialog.setMessage(string);
 		}
 	}
 
@@ -443,9 +442,9 @@ public class NewPayActivity extends PayBaseActivity {
 	 * 
 	 * 获取可用的支付渠道
 	 * */
-	private void pid() {
+	private void loadPayChannels() {
 		RequestParams data = new RequestParams();
-		data.put("username", userID);
+		data.put("username", userName);
 		data.put("_server", server);
 		data.put("amount", total_fee);
 		data.put("json", "1");
@@ -509,10 +508,10 @@ public class NewPayActivity extends PayBaseActivity {
 	 * 
 	 * 获取游戏名与区服
 	 * */
-	private void pay() {
+	private void loadGameInfo() {
 		DeviceManager.getInstance().getImei(NewPayActivity.this);
 		RequestParams data = new RequestParams();
-		data.put("username", userID);
+		data.put("username", userName);
 		data.put("pid", "30");
 		data.put("amount", total_fee);
 		data.put("_server", server);
@@ -531,8 +530,8 @@ public class NewPayActivity extends PayBaseActivity {
 								try {
 									js = new JSONObject(data);
 									gameName = js.getString("game");
-									CsServer = js.getString("server");
-									tv_service.setText(CsServer + "区");
+									serverName = js.getString("server");
+									tv_service.setText(serverName + "区");
 									tv_gamename.setText(gameName);
 
 								} catch (JSONException e) {
@@ -570,13 +569,13 @@ public class NewPayActivity extends PayBaseActivity {
 	/**
 	 * 微信支付
 	 */
-	private void WxPay() {
+	private void wxPay() {
 		ACache.get(NewPayActivity.this).getAsString("pay");
-		String imie = DeviceManager.getInstance().getImei(
+		String imei = DeviceManager.getInstance().getImei(
 				NewPayActivity.this);
 		RequestParams data = new RequestParams();
-		data.put("uni", imie);
-		data.put("username", userID);
+		data.put("uni", imei);
+		data.put("username", userName);
 		data.put("pid", "176");
 		data.put("amount", total_fee);
 		data.put("_server", server);
@@ -667,7 +666,7 @@ public class NewPayActivity extends PayBaseActivity {
 				new Random().nextInt(10000)).getBytes());
 	}
 
-	public String getParams_2() {
+	public String buildPrepayXml() {
 		ACache.get(NewPayActivity.this).getAsString("pay");
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -790,8 +789,8 @@ public class NewPayActivity extends PayBaseActivity {
 
 	public static String yuan2fen(String money) {
 
-		BigDecimal feedRate = new BigDecimal(100);
-		return new BigDecimal(money).multiply(feedRate).setScale(0).toString();
+		BigDecimal fenPerYuan = new BigDecimal(100);
+		return new BigDecimal(money).multiply(fenPerYuan).setScale(0).toString();
 
 	}
 
@@ -822,7 +821,7 @@ public class NewPayActivity extends PayBaseActivity {
 				dialog.dismiss();
 			}
 			if (result == null) {
-				Toast.makeText(NewPayActivity.this, "获取prepayid失败，原因%s", 1).show();
+				Toast.makeText(NewPayActivity.this, "获取prepayid失败，原因%s", Toast.LENGTH_LONG).show();
 				if (mProgressDialog != null && mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
 					mProgressDialog = null;
@@ -837,7 +836,7 @@ public class NewPayActivity extends PayBaseActivity {
 					msg.setTradeType(MainApplication.PAY_WX_WAP);
 					PayPlugin.unifiedH5Pay(NewPayActivity.this, msg);
 				} else {
-					Toast.makeText(NewPayActivity.this, "获取prepayid失败，原因%s", 1).show();
+					Toast.makeText(NewPayActivity.this, "获取prepayid失败，原因%s", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -852,14 +851,14 @@ public class NewPayActivity extends PayBaseActivity {
 		@Override
 		protected Map<String, String> doInBackground(Void... arg0) {
 			String url = "https://paya.swiftpass.cn/pay/gateway";
-			String entity = getParams_2();
+			String entity = buildPrepayXml();
 
 			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
 			GetPrepayIdResult result = new GetPrepayIdResult();
 			byte[] buf = Util.httpPost(url, entity);
 
-			Map map = null;
+			Map<String, String> map = null;
 
 			if (buf == null || buf.length == 0) {
 				return null;
@@ -922,11 +921,11 @@ public class NewPayActivity extends PayBaseActivity {
 			Toast.makeText(NewPayActivity.this, "请安装支付宝客户端", Toast.LENGTH_LONG)
 					.show();
 		} else {
-			String imie = DeviceManager.getInstance().getImei(
+			String imei = DeviceManager.getInstance().getImei(
 					NewPayActivity.this);
 			RequestParams data = new RequestParams();
-			data.put("uni", imie);
-			data.put("username", userID);
+			data.put("uni", imei);
+			data.put("username", userName);
 			data.put("pid", "30");
 			data.put("amount", total_fee);
 			L.e("amount", amount);

@@ -20,7 +20,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class PayActivity extends PayBaseActivity {
 
-	/** 银联与支付宝同在渠道30下（见NewPayActivity.pid） */
+	/** 银联与支付宝同在渠道30下（见NewPayActivity.loadPayChannels） */
 	private static final String PID = "30";
 
 	private TextView mTxtClose;

@@ -65,7 +65,7 @@ public class PayEntryActivity extends PayBaseActivity {
 		} else if (success.equals("1")) {//失败
 			img_login_success.setVisibility(View.GONE);
 			img_login_dnsuccess.setVisibility(View.VISIBLE);
-		} else if (success.equals("2")) {//失败
+		} else if (success.equals("2")) {//确认中
 			img_login_success.setVisibility(View.GONE);
 			img_login_dnsuccess.setVisibility(View.VISIBLE);
 		}

@@ -28,24 +28,24 @@ public abstract class SuccessDialog extends Dialog implements View.OnClickListen
 
 
 
-	public SuccessDialog(Context context, float mScale) {
+	public SuccessDialog(Context context, float scale) {
 
 		super(context, ResourceUtil.getStyleId(context, "MyDialogStyle"));
 		this.mContext = context;
-		this.mScale = mScale;
+		this.mScale = scale;
 	}
-	public SuccessDialog(Context context, float mScale,int direction) {
+	public SuccessDialog(Context context, float scale,int direction) {
 
 		super(context, ResourceUtil.getStyleId(context, "MyDialogStyle"));
-		this.mScale = mScale;
+		this.mScale = scale;
 		this.mContext = context;
 		this.gravity_direction = direction;
 	}
-	public SuccessDialog(Context context, float mScale,String style) {
+	public SuccessDialog(Context context, float scale,String style) {
 
 		super(context, ResourceUtil.getStyleId(context, style));
 		this.mContext = context;
-		this.mScale = mScale;
+		this.mScale = scale;
 	}
 
 	public SuccessDialog(Context context,boolean matchParent) {
@@ -135,8 +135,7 @@ public abstract class SuccessDialog extends Dialog implements View.OnClickListen
 	 * 按资源名查找控件
 	 */
 	public View findViewById(String id) {
-		int resid = ResourceUtil.getId(getContext(), id);
-		return super.findViewById(resid);
+		return super.findViewById(ResourceUtil.getId(getContext(), id));
 
 	}
 
