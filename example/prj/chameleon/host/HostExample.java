@@ -53,12 +53,12 @@ public class HostExample {
 	@Test
 	public void run() throws Exception {
 		// The player's account, made earlier on the SDK's server.
-		HttpURLConnection c = (HttpURLConnection) new URL("https://sdk.example/h5/register.php").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
+		HttpURLConnection conn = (HttpURLConnection) new URL("https://sdk.example/h5/register.php").openConnection();
+		conn.setDoOutput(true);
+		try (OutputStream out = conn.getOutputStream()) {
 			out.write("username=player1&password=secret1".getBytes("UTF-8"));
 		}
-		c.getInputStream().close();
+		conn.getInputStream().close();
 
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		M9377ChannelAPI api = new M9377ChannelAPI();

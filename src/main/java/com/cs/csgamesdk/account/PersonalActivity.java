@@ -55,7 +55,7 @@ public class PersonalActivity extends BaseActivity {
 			lly_personal_community, lly_personal_server;
 	private RelativeLayout personal_ll;
 	private CheckBox cb_login;
-	private boolean item_flag = false;
+	private boolean menuShowing = false;
 	private Button exit;
 	private TextView pay_record, text_group, modifypwd,close, security, text_security;
 	private GameParams mGameParams;
@@ -68,19 +68,19 @@ public class PersonalActivity extends BaseActivity {
 
 		if (v.getId() == ResourceUtil.getId(this, "img_return")) {
 			// img_return toggles between the menu rows (lly1/lly2) and the avatar with the name.
-			// item_flag true means the menu is showing.
-			if (!item_flag) {
+			// menuShowing true means the menu is showing.
+			if (!menuShowing) {
 				head_portrait.setVisibility(View.GONE);
 				tv_username.setVisibility(View.GONE);
 				lly1_personal.setVisibility(View.VISIBLE);
 				lly2_personal.setVisibility(View.VISIBLE);
-				item_flag = true;
-			} else if (item_flag) {
+				menuShowing = true;
+			} else {
 				lly1_personal.setVisibility(View.GONE);
 				lly2_personal.setVisibility(View.GONE);
 				head_portrait.setVisibility(View.VISIBLE);
 				tv_username.setVisibility(View.VISIBLE);
-				item_flag = false;
+				menuShowing = false;
 			}
 		} else if (v.getId() == ResourceUtil.getId(this, "lly_personal_account")) {
 			lly1_personal.setVisibility(View.GONE);
@@ -106,8 +106,8 @@ public class PersonalActivity extends BaseActivity {
 		} else if (v.getId() == ResourceUtil.getId(this, "txt_group")) {
 			group();
 		} else if (v.getId() == ResourceUtil.getId(this, "modifypwd")) {
-			ModifyPasswordDialog modifypwd = new ModifyPasswordDialog(this);
-			modifypwd.show();
+			ModifyPasswordDialog modifyPasswordDialog = new ModifyPasswordDialog(this);
+			modifyPasswordDialog.show();
 		} else if (v.getId() == ResourceUtil.getId(this, "personal_ll")
 				|| v.getId() == ResourceUtil.getId(this,
 				"cs_account_security")) {
@@ -250,11 +250,11 @@ public class PersonalActivity extends BaseActivity {
 		close.setOnClickListener(this);
 
 		/* 取登录状态 */
-		String item = ACache.get(this).getAsString("login");
-		if (item != null) {
-			if (item.equals("1")) {
+		String autoLoginChoice = ACache.get(this).getAsString("login");
+		if (autoLoginChoice != null) {
+			if (autoLoginChoice.equals("1")) {
 				cb_login.setChecked(false);
-			} else if (item.equals("2")) {
+			} else if (autoLoginChoice.equals("2")) {
 				cb_login.setChecked(true);
 			}
 		} else {

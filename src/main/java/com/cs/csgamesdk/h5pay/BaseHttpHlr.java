@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public abstract class BaseHttpHlr<T> {
 	protected Context mContext;
 	protected Handler mHandler;
-	protected int ACTION = 0;
+	protected int mAction = 0;
 	protected ArrayList<T> mList;
 	private String mUrl;
 	private boolean mIsExitReq = false;
@@ -197,7 +197,7 @@ public abstract class BaseHttpHlr<T> {
 	}
 
 	public void setAction(int action) {
-		this.ACTION = action;
+		this.mAction = action;
 	}
 
 	public abstract void onStart();
@@ -216,9 +216,9 @@ public abstract class BaseHttpHlr<T> {
 	private void noLoginOption(final byte[] responseBody) {
 		// Takes the simple class name from the default toString, e.g. "com.a.LoginAty@1f2e" gives
 		// "LoginAty". A context whose toString lacks '@' throws here.
-		String context = mContext.toString();
-		String className = context.substring(
-				context.lastIndexOf(".") + 1, context.indexOf("@"));
+		String contextName = mContext.toString();
+		String className = contextName.substring(
+				contextName.lastIndexOf(".") + 1, contextName.indexOf("@"));
 		if (!className.equals("LoginAty")) {
 			// Parsed off the main thread; the body is decoded with the platform default charset.
 			new AsyncTask<String, Integer, Void>() {
@@ -250,7 +250,7 @@ public abstract class BaseHttpHlr<T> {
 			if (mHandler != null) {
 				Message message = mHandler.obtainMessage(0);
 				// arg1 stays 0 unless list-view mode is on, which is the default.
-				if (mIsListViewReq == true) {
+				if (mIsListViewReq) {
 					message.arg1 = 5000;
 				}
 				// Connection-level failures get the server message; every other error gets the

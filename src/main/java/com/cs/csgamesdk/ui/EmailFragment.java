@@ -46,7 +46,7 @@ public class EmailFragment extends BaseFragment {
     private Button mBtnSubmit;
     private EditText mEtNewPassword;
     private String mUserName;
-    private String memail;
+    private String mEmailUrl;
     private TextView mTxtprompt;
     private Account mLastLoginAccount;
     private CSCallback<LoginResponse> mCallback;
@@ -93,67 +93,67 @@ public class EmailFragment extends BaseFragment {
                     new ProgressDataCallback<BindEmailNumberResponse>(new DefaultHttpProgress(
                             getActivity(), "正在获取绑定的手机号码..")) {
                         @Override
-                        public void onSuccess(int statusCode, Header[] headers, BindEmailNumberResponse cporsResponse) {
-                            String code=cporsResponse.getStatus();
+                        public void onSuccess(int statusCode, Header[] headers, BindEmailNumberResponse response) {
+                            String code=response.getStatus();
                             L.e("code",code);
-                            if (cporsResponse.getStatus().equals(Constant.SUCCESS)) {
+                            if (response.getStatus().equals(Constant.SUCCESS)) {
 
-                                String temp = cporsResponse.getEmail();
-                                ACache mcache=ACache.get(getActivity());
-                                String temp2= temp.split("\\@")[1];
-                                L.e("temp2",temp2);
-                                if (temp2.equals("qq.com")){
-                                    memail="https://mail.qq.com/";
-                                    mcache.put("email",memail);
-                                }else if (temp2.equals("163.com")){
-                                    memail="http://mail.163.com/";
-                                    mcache.put("email",memail);
-                                }else if (temp2.equals("sina.com")){
-                                    memail="https://mail.sina.com.cn/";
-                                    mcache.put("email",memail);
-                                }else if (temp2.equals("139.com")){
-                                    memail="https://mail.10086.cn/";
-                                    mcache.put("email",memail);
-                                }else if (temp2.equals("sohu.com")){
-                                    memail="http://mail.sohu.com/";
-                                    mcache.put("email",memail);
-                                }else if (temp2.equals("189.cn")){
-                                    memail="https://webmail30.189.cn/w2/";
-                                    mcache.put("email",memail);
-                                }else if (temp2.equals("126.com")){
-                                    memail="http://mail.126.com/";
-                                    mcache.put("email",memail);
-                                }else if (temp2.equals("tom.com")){
-                                    memail="http://web.mail.tom.com/";
-                                    mcache.put("email",memail);
-                                }else if (temp2.equals("aliyun.com")){
-                                    memail="https://mail.aliyun.com/";
-                                    mcache.put("email",memail);
-                                }else if (temp2.equals("foxmail.com")){
-                                    memail="http://www.foxmail.com/";
-                                    mcache.put("email",memail);
-                                }else if (temp2.equals("yeah.net")){
-                                    memail="http://www.yeah.net/";
-                                    mcache.put("email",memail);
-                                }else if (temp2.equals("21cn.com")){
-                                    memail="http://mail.21cn.com/w2/";
-                                    mcache.put("email",memail);
-                                }else if (temp2.equals("2980.com")){
-                                    memail="https://www.2980.com/login.aspx";
-                                    mcache.put("email",memail);
-                                }else if (temp2.equals("wo.cn")){
-                                    memail="https://mail.wo.cn/mail/login.action";
-                                    mcache.put("email",memail);
-                                }else if (temp2.equals("188.com")){
-                                    memail="http://www.188.com/";
-                                    mcache.put("email",memail);
+                                String email = response.getEmail();
+                                ACache cache=ACache.get(getActivity());
+                                String emailDomain= email.split("\\@")[1];
+                                L.e("temp2",emailDomain);
+                                if (emailDomain.equals("qq.com")){
+                                    mEmailUrl="https://mail.qq.com/";
+                                    cache.put("email",mEmailUrl);
+                                }else if (emailDomain.equals("163.com")){
+                                    mEmailUrl="http://mail.163.com/";
+                                    cache.put("email",mEmailUrl);
+                                }else if (emailDomain.equals("sina.com")){
+                                    mEmailUrl="https://mail.sina.com.cn/";
+                                    cache.put("email",mEmailUrl);
+                                }else if (emailDomain.equals("139.com")){
+                                    mEmailUrl="https://mail.10086.cn/";
+                                    cache.put("email",mEmailUrl);
+                                }else if (emailDomain.equals("sohu.com")){
+                                    mEmailUrl="http://mail.sohu.com/";
+                                    cache.put("email",mEmailUrl);
+                                }else if (emailDomain.equals("189.cn")){
+                                    mEmailUrl="https://webmail30.189.cn/w2/";
+                                    cache.put("email",mEmailUrl);
+                                }else if (emailDomain.equals("126.com")){
+                                    mEmailUrl="http://mail.126.com/";
+                                    cache.put("email",mEmailUrl);
+                                }else if (emailDomain.equals("tom.com")){
+                                    mEmailUrl="http://web.mail.tom.com/";
+                                    cache.put("email",mEmailUrl);
+                                }else if (emailDomain.equals("aliyun.com")){
+                                    mEmailUrl="https://mail.aliyun.com/";
+                                    cache.put("email",mEmailUrl);
+                                }else if (emailDomain.equals("foxmail.com")){
+                                    mEmailUrl="http://www.foxmail.com/";
+                                    cache.put("email",mEmailUrl);
+                                }else if (emailDomain.equals("yeah.net")){
+                                    mEmailUrl="http://www.yeah.net/";
+                                    cache.put("email",mEmailUrl);
+                                }else if (emailDomain.equals("21cn.com")){
+                                    mEmailUrl="http://mail.21cn.com/w2/";
+                                    cache.put("email",mEmailUrl);
+                                }else if (emailDomain.equals("2980.com")){
+                                    mEmailUrl="https://www.2980.com/login.aspx";
+                                    cache.put("email",mEmailUrl);
+                                }else if (emailDomain.equals("wo.cn")){
+                                    mEmailUrl="https://mail.wo.cn/mail/login.action";
+                                    cache.put("email",mEmailUrl);
+                                }else if (emailDomain.equals("188.com")){
+                                    mEmailUrl="http://www.188.com/";
+                                    cache.put("email",mEmailUrl);
                                 }else {
                                       mTxtaccount.setVisibility(View.GONE);
                                 }
 
                                 sendValidateCodeToEmail();
                                 mllyemailfind.setVisibility(View.VISIBLE);
-                                mTxtprompt.setText("验证码已发送至您的邮箱" + temp);
+                                mTxtprompt.setText("验证码已发送至您的邮箱" + email);
                             }else {
                                 mllyemailfind1.setVisibility(View.VISIBLE);
                                 mTxtchoice.setText("您的账号没有进行邮箱绑定，请使用其他方式找回！");

@@ -128,11 +128,11 @@ public class MobileFindFragment extends BaseFragment{
 					if(data.getStatus().equals(Constant.SUCCESS)){
 						CommonUtil.updateLoginAccount(mUserName, newPassword, Constant.LOGIN_FILE);
 						//使用广播更新登录界面帐号
-						Intent modifyReceiver = new Intent(Constant.MODIFY_PASSWORD_RECEIVER);
-						modifyReceiver.putExtra("userName", mUserName);
-						modifyReceiver.putExtra("password",newPassword);
-						modifyReceiver.setPackage(getActivity().getPackageName());
-						getActivity().sendBroadcast(modifyReceiver);
+						Intent modifyPasswordIntent = new Intent(Constant.MODIFY_PASSWORD_RECEIVER);
+						modifyPasswordIntent.putExtra("userName", mUserName);
+						modifyPasswordIntent.putExtra("password",newPassword);
+						modifyPasswordIntent.setPackage(getActivity().getPackageName());
+						getActivity().sendBroadcast(modifyPasswordIntent);
 						getActivity().finish();
 					}
 					CommonUtil.showMessage(getActivity(), data.getMsg());
@@ -145,14 +145,14 @@ public class MobileFindFragment extends BaseFragment{
 	}
 	
 	private void submit(){
-		String key = mEtValidateCode.getText().toString().trim();
-		if(TextUtils.isEmpty(key)){
+		String validateCode = mEtValidateCode.getText().toString().trim();
+		if(TextUtils.isEmpty(validateCode)){
 			CommonUtil.showMessage(getActivity() ,"请输入验证码");
 		}else{
 			RequestParams params = new RequestParams();
 			params.put("do", "cellphone");
 			params.put("step", "4");
-			params.put("captcha", key);
+			params.put("captcha", validateCode);
 			params.put("return_json", "1");
 			params.put("referer_param", "");
 			JHttpClient.post(getActivity(), "https://wvw.sdkhost.example/h5/getpass.php", params, Response.class, new ProgressDataCallback<Response>(new DefaultHttpProgress(getActivity(), "正在校验验证码...")){

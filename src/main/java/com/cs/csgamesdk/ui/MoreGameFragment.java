@@ -29,14 +29,14 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class MoreGameFragment extends BaseFragment {
 
 	private RelativeLayout mRlayoutOnline;
-	private Handler pic_hdl;
+	private Handler qqGroupHandler;
 	private GameParams mGameParams;
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == ResourceUtil.getId(getActivity(), "lv_moregame")) {
 			// 获取QQ群key后打开加群页面
-			pic_hdl = new PicHandler();
-			final Thread t = new LoadPicThread();
+			qqGroupHandler = new QQGroupKeyHandler();
+			final Thread t = new QQGroupKeyThread();
 			t.start();
 
 		}
@@ -71,33 +71,33 @@ public class MoreGameFragment extends BaseFragment {
 	public void HttpGetData() {
 	}
 
-	class LoadPicThread extends Thread {
+	class QQGroupKeyThread extends Thread {
 		private String s;
 
 		@Override
 		public void run() {
-			HttpClient hclient = null;
+			HttpClient httpClient = null;
 			try {
-				hclient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				String url = "http://s.sdkhost.example/api/qq_group.php?game="+mGameParams.getGame();
-				HttpGet hget = new HttpGet(url);
-				hget.addHeader("game", mGameParams.getGame());
-				HttpResponse hresponse;
+				HttpGet request = new HttpGet(url);
+				request.addHeader("game", mGameParams.getGame());
+				HttpResponse response;
 
-				hresponse = hclient.execute(hget);
-				if (hresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-					HttpEntity entity = hresponse.getEntity();
+				response = httpClient.execute(request);
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+					HttpEntity entity = response.getEntity();
 					InputStream is = entity.getContent();
 					BufferedReader br = new BufferedReader(
 							new InputStreamReader(is));
 					// 读取第一行
-					String s = br.readLine();
+					String qqGroupKey = br.readLine();
 					br.close();
-					L.e("qq群key", s);
-					Message message = pic_hdl.obtainMessage();
-					message.obj = s;
+					L.e("qq群key", qqGroupKey);
+					Message message = qqGroupHandler.obtainMessage();
+					message.obj = qqGroupKey;
 
-					pic_hdl.sendMessage(message);
+					qqGroupHandler.sendMessage(message);
 
 				}
 			
@@ -108,8 +108,8 @@ public class MoreGameFragment extends BaseFragment {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				if (hclient != null) {
-					hclient.getConnectionManager().shutdown();
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 
@@ -117,7 +117,7 @@ public class MoreGameFragment extends BaseFragment {
 
 	}
 
-	class PicHandler extends Handler {
+	class QQGroupKeyHandler extends Handler {
 
 		@Override
 		public void handleMessage(Message msg) {

@@ -52,7 +52,7 @@ public class QuestionFindFragment extends BaseFragment {
 	 * 选择问题
 	 */
 	private void selectQuestion() {
-		CS_QuestionDialog paymentmethod = new CS_QuestionDialog(getActivity(), new OnDialogListener() {
+		CS_QuestionDialog questionDialog = new CS_QuestionDialog(getActivity(), new OnDialogListener() {
 
 			@Override
 			public void onImageClick(View v) {
@@ -101,7 +101,7 @@ public class QuestionFindFragment extends BaseFragment {
 			}
 			
 		});
-		paymentmethod.show();
+		questionDialog.show();
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class QuestionFindFragment extends BaseFragment {
 	private void modifyPassword() {
 		mUserName = mEtUserName.getText().toString().trim();
 		final String newPassword = mEtNewPassword.getText().toString().trim();
-		String questions = mTxtQuestion.getText().toString().trim();
+		String questionText = mTxtQuestion.getText().toString().trim();
 		String answer = mEtAnswer.getText().toString().trim();
 		if (TextUtils.isEmpty(question) || TextUtils.isEmpty(answer)) {
 			CommonUtil.showMessage(getActivity(), "请选择一个问题");
@@ -121,7 +121,7 @@ public class QuestionFindFragment extends BaseFragment {
 				params.put("username", mUserName);
 				params.put("password", newPassword);
 				params.put("password1", newPassword);
-				params.put("question", questions);
+				params.put("question", questionText);
 				params.put("answer", answer);
 				params.put("return_json", "1");
 				JHttpClient.post(getActivity(), Constant.FIND_PASSWORD, params, Response.class, new ProgressDataCallback<Response>(new DefaultHttpProgress(getActivity(), "正在修改...")) {
@@ -131,11 +131,11 @@ public class QuestionFindFragment extends BaseFragment {
 						if (data.getStatus().equals(Constant.SUCCESS)) {
 							CommonUtil.updateLoginAccount(mUserName, newPassword, Constant.LOGIN_FILE);
 						// 修改密码广播
-							Intent modifyReceiver = new Intent(Constant.MODIFY_PASSWORD_RECEIVER);
-							modifyReceiver.setPackage(getActivity().getPackageName());
-							modifyReceiver.putExtra("userName", mUserName);
-							modifyReceiver.putExtra("password", newPassword);
-							getActivity().sendBroadcast(modifyReceiver);
+							Intent modifyPasswordIntent = new Intent(Constant.MODIFY_PASSWORD_RECEIVER);
+							modifyPasswordIntent.setPackage(getActivity().getPackageName());
+							modifyPasswordIntent.putExtra("userName", mUserName);
+							modifyPasswordIntent.putExtra("password", newPassword);
+							getActivity().sendBroadcast(modifyPasswordIntent);
 							getActivity().finish();
 						} 
 						CommonUtil.showMessage(getActivity(), data.getMsg());

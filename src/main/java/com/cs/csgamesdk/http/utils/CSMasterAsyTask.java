@@ -80,13 +80,13 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
                 urlConn.connect();
 
                 //发送时的参数，可能包含中文，需要处理
-                String obj = prepareParam((HashMap)params[1]);
-                Log.e("tag", "请求参数：" + obj);
+                String body = prepareParam((HashMap)params[1]);
+                Log.e("tag", "请求参数：" + body);
 
                 //创建输入输出流,用于往连接里面输出携带的参数
                 DataOutputStream dos = new DataOutputStream(urlConn
                         .getOutputStream());
-                dos.write(obj.getBytes("UTF-8"));
+                dos.write(body.getBytes("UTF-8"));
                 dos.flush();
                 dos.close();
                 //连接发起请求,处理服务器响应
@@ -156,7 +156,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
             return "";
         } else {
             for (String key : paramMap.keySet()) {
-                Object value = URLEncoder.encode(String.valueOf(paramMap.get(key)), "UTF-8");
+                String value = URLEncoder.encode(String.valueOf(paramMap.get(key)), "UTF-8");
                 if (sb.length() < 1) {
                     sb.append(key).append("=").append(value);
                 } else {

@@ -95,10 +95,10 @@ public abstract class CSDialog extends Dialog implements View.OnClickListener {
                 int screenWidth = CommonUtil.getScreenWidth(getContext());
                 if (screenWidth >= 720) {
                     //如果宽度不小于720
-                    lp.width = CommonUtil.dip2px(getContext(), 420 * mScale);;
+                    lp.width = CommonUtil.dip2px(getContext(), 420 * mScale);
                 } else if (screenWidth >= 480) {
                     //如果宽度不小于480
-                    lp.width = CommonUtil.dip2px(getContext(), 380 * mScale);;
+                    lp.width = CommonUtil.dip2px(getContext(), 380 * mScale);
                 } else {
                     //竖屏
                     lp.width = CommonUtil.getWidthMetrics(getContext()) * 9 / 10;
@@ -113,10 +113,10 @@ public abstract class CSDialog extends Dialog implements View.OnClickListener {
                 int screenHeight = CommonUtil.getScreenHeight(getContext());
                 if (screenHeight >= 720) {
                     //如果高度不小于720
-                    lp.height = CommonUtil.dip2px(getContext(), 420 * mScale);;
+                    lp.height = CommonUtil.dip2px(getContext(), 420 * mScale);
                 } else if (screenHeight >= 480) {
                     //如果高度不小于480
-                    lp.height = CommonUtil.dip2px(getContext(), 380 * mScale);;
+                    lp.height = CommonUtil.dip2px(getContext(), 380 * mScale);
                 } else {
                     //横屏
                     lp.height = (int) (CommonUtil.getHeightMetrics(getContext()) * 0.88F * mScale);

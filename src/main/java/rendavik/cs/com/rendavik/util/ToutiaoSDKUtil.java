@@ -27,17 +27,17 @@ public class ToutiaoSDKUtil {
     /**
      * 默认渠道
      */
-    private static final String defautChannel = "H5_9377";
+    private static final String DEFAULT_CHANNEL = "H5_9377";
     public static boolean switch_sdk = true;
 
     /**
      * 初始化
      *
-     * @param activity
+     * @param context
      * @param channel
      */
-    public static void initToutiao(Context activity, String channel) {
-        mContext = activity;
+    public static void initToutiao(Context context, String channel) {
+        mContext = context;
         // An absent today_is_switch key gives null here, and both null and empty return without
         // initializing.
         if(TextUtils.isEmpty(getConfigInfo(mContext).getIs_switch())){
@@ -47,11 +47,11 @@ public class ToutiaoSDKUtil {
             Log.e("tag","初始化头条");
             // An empty channel falls back to "H5_9377".
             if (TextUtils.isEmpty(channel)) {
-                channel = defautChannel;
+                channel = DEFAULT_CHANNEL;
             }
             // today_appId must parse as an integer, or Integer.valueOf throws
             // NumberFormatException.
-            TeaAgent.init(TeaConfigBuilder.create(activity)
+            TeaAgent.init(TeaConfigBuilder.create(context)
                     .setAppName(ToutiaoSDKUtil.getConfigInfo(mContext).getAppName())
                     .setChannel(channel).setAid(Integer.valueOf(ToutiaoSDKUtil.getConfigInfo(mContext).getAppId()))
                     .createTeaConfig());
@@ -126,9 +126,9 @@ public class ToutiaoSDKUtil {
     /**
      * 统计头条支付
      *
-     * @param is_success
+     * @param isSuccess
      */
-    public static void collectToutiaoPay(boolean is_success) {
+    public static void collectToutiaoPay(boolean isSuccess) {
         if(TextUtils.isEmpty(getConfigInfo(mContext).getIs_switch())){
             return;
         }
@@ -136,7 +136,7 @@ public class ToutiaoSDKUtil {
             Log.e("tag","头条支付人数统计");
             // Only the success flag and a count of 1 are sent; item fields are null and the amount
             // is 0.
-            EventUtils.setPurchase(null, null, null, 0, null, null, is_success, 1);
+            EventUtils.setPurchase(null, null, null, 0, null, null, isSuccess, 1);
         }
     }
 
@@ -155,16 +155,16 @@ public class ToutiaoSDKUtil {
 
         // Nothing is cached, so each call opens and parses the asset again.
         TodayConfigInfo sdkConfigInfo = new TodayConfigInfo();
-        Properties pro = new Properties();
+        Properties properties = new Properties();
         try (InputStream is = context.getAssets().open("sdk.properties")) {
-            pro.load(is);
+            properties.load(is);
 
 
-            sdkConfigInfo.setAppId(pro.getProperty("today_appId", ""));
-            sdkConfigInfo.setAppName(pro.getProperty("today_appName", ""));
+            sdkConfigInfo.setAppId(properties.getProperty("today_appId", ""));
+            sdkConfigInfo.setAppName(properties.getProperty("today_appName", ""));
             // appId and appName default to empty, but is_switch has no default, so a missing key
             // yields null.
-            sdkConfigInfo.setIs_switch(pro.getProperty("today_is_switch"));
+            sdkConfigInfo.setIs_switch(properties.getProperty("today_is_switch"));
 
         } catch (IOException e) {
             // On a read failure the log line is the only signal, and the returned object keeps the
